@@ -1,0 +1,111 @@
+package app.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.m3839.fcm.sdk.internal.ui.HykbFcmDialogActivity;
+import com.m3839.union.fcm.login.LoginFlowCallback;
+
+import app.sdk.core.Logger2;
+import app.sdk.core.ThreadPools;
+import app.sdk.net.HolidayRequestTask;
+import app.sdk.util.HolidayUtils;
+import fcm.tip.ActivityStack;
+import fcm.tip.FcmPrefs;
+import fcm.tip.FcmTipManager;
+import fcm.tip.PlayInfo;
+import fcm.tip.TipDataManager;
+import fcm.tip.TipStore;
+
+/**
+ * Stateless facade over the shared FcmTipManager, TipStore and prefs singletons; the constructor
+ * argument is ignored.
+ */
+public class HolidayManager {
+    public static class SingletonHolder {
+        public static final HolidayManager INSTANCE = new HolidayManager(null);
+    }
+
+    public HolidayManager(HolidayCallback callback) {
+    }
+
+    /**
+     * Publishes the config to the shared tip manager and then either starts checking or opens the
+     * dialog activity. A null config yields an empty PlayInfo.
+     */
+    public final void apply(Activity activity, HolidayConfig config, FcmCallback listener) {
+        PlayInfo playInfo;
+        FcmTipManager manager = FcmTipManager.InstanceHolder.INSTANCE;
+        // The activity is stored before registration so the tip listener sees the current
+        // activity.
+        FcmTipManager.InstanceHolder.INSTANCE.activity = activity;
+        playInfo = new PlayInfo();
+        if (config != null) {
+            float ratio = config.ratio;
+            config.getScale();
+            playInfo.contact = config.getContact();
+            playInfo.password = config.getPassword();
+            playInfo.holidayDates = config.holidayDates;
+            playInfo.restDates = config.restDates;
+            playInfo.primaryText = config.primaryText;
+            playInfo.secondaryText = config.secondaryText;
+            playInfo.mode = config.getMode();
+            playInfo.hint = config.getHint();
+        }
+        manager.playInfo = playInfo;
+        manager.callback = listener;
+
+        TipStore.getInstance().register(activity, manager.tipListener);
+
+        playInfo = manager.playInfo;
+
+        // Same four-character rule as HolidayConfig.getPassword, reapplied because PlayInfo may be
+        // empty when config was null.
+        FcmPrefs.InstanceHolder.INSTANCE.putString(activity, "hykb_default_password", !TextUtils.isEmpty(playInfo.password) && playInfo.password.length() == 4 ? playInfo.password : "3839");
+        int mode = manager.playInfo.mode;
+        FcmPrefs.InstanceHolder.INSTANCE.putMode(activity, mode);
+        TipDataManager.InstanceHolder.INSTANCE.setData(playInfo.holidayDates, playInfo.restDates, playInfo.getPrimaryText(), manager.playInfo.getSecondaryText());
+        // The cast assumes every listener passed here is a LoginFlowCallback; any other
+        // FcmCallback throws ClassCastException. Execution continues after reporting the error.
+        if (TextUtils.isEmpty(manager.playInfo.getContact()) && listener != null) {
+            ((LoginFlowCallback) listener).onError(1003, "contact empty");
+        }
+
+        if (FcmTipManager.InstanceHolder.INSTANCE.isReady()) {
+            FcmTipManager.InstanceHolder.INSTANCE.startCheck();
+        } else {
+            Intent intent = new Intent(activity, HykbFcmDialogActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Tears down shared state in order: pending tasks, state, listener registration, activity
+     * stack, then the manager itself.
+     */
+    public void initialize() {
+        FcmTipManager manager = FcmTipManager.InstanceHolder.INSTANCE;
+        manager.cancelTasks();
+        manager.clearState();
+        TipStore.getInstance().unregister();
+        ActivityStack.getInstance().clear();
+        manager.release();
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        Logger2.enabled = enabled;
+    }
+
+    public void show(Activity activity, HolidayConfig config, FcmCallback listener) {
+        // Requests fresh dates on a background executor only when not skipped and the helper says
+        // a request is due; otherwise applies directly on the caller's thread.
+        if (config.skipCheck || !HolidayUtils.needRequestHoliday(activity)) {
+            apply(activity, config, listener);
+        } else {
+            HolidayCallback holidayCallback = new HolidayCallback(this, activity, config, listener);
+            HolidayRequestTask holidayRequestTask = new HolidayRequestTask(activity, holidayCallback);
+            ThreadPools.EXECUTOR.execute(holidayRequestTask);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.sdk.data;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.sdk.core.HolidayDbHelper;
+import app.sdk.core.Logger2;
+
+import java.util.List;
+
+/**
+ * Bulk-inserts date strings into one of two tables inside a single transaction, opening and
+ * closing the database per call.
+ */
+public class HolidayDao {
+    public Context context;
+    public SQLiteDatabase db;
+
+    public HolidayDao(Context context) {
+        this.context = context;
+    }
+
+    public void insert(List<String> list, boolean isRestTime) {
+        try {
+            HolidayDbHelper dbHelper = new HolidayDbHelper(this.context);
+            this.db = dbHelper.getWritableDatabase();
+            this.db.beginTransaction();
+            Logger2.log("HolidayDao", list.size() + "");
+            String sql = "";
+            if (!isRestTime) {
+                sql = "insert into fcm_holiday_info(id,holiday) values (?,?)";
+            } else {
+                sql = "insert into fcm_rest_info(id,holiday) values (?,?)";
+
+            }
+            for (String date : list) {
+                // A null id lets SQLite assign the row key; duplicate dates are inserted as
+                // separate rows.
+                this.db.execSQL(sql, new Object[]{null, date});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs even after an exception, so rows inserted before the failure are committed. If
+            // opening the database threw, db may be null here.
+            this.db.setTransactionSuccessful();
+            this.db.endTransaction();
+            this.db.close();
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package do2.if2.if2.initial;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+
+import sdk.lib.union.internal.util.HttpCallback;
+import sdk.lib.union.internal.util.LogUtils;
+import sdk.lib.union.internal.util.ThreadUtils;
+
+/**
+ * Turns the raw HTTP result of an init request into either a parsed response or an error task.
+ */
+public class InitCallback implements HttpCallback {
+    public final InitRequest listener;
+
+    public InitCallback(InitRequest listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        try {
+            // An empty body is treated as a server failure with code -1 instead of being parsed.
+            if (TextUtils.isEmpty(result)) {
+                LogUtils.i("Init", "服务端异常");
+                // 初始化失败
+                ThreadUtils.runOnMainThread(new InitErrorTask(this, -1, "服务端异常"));
+                return;
+            }
+            InitApi.parseResponse(result, listener.listener);
+        } catch (JSONException e) {
+            String message = e.getMessage();
+            LogUtils.i("Init", message);
+            // 初始化失败
+            ThreadUtils.runOnMainThread(new InitErrorTask(this, -1, message));
+        }
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // Transport errors keep their own code, and the error is always delivered on the main
+        // thread.
+        LogUtils.i("Init", message);
+        // 初始化失败
+        ThreadUtils.runOnMainThread(new InitErrorTask(this, code, message));
+    }
+}
