@@ -35,7 +35,7 @@ public class HolidayCallback implements FcmListener {
         Logger2.log("onSuccess", ViewUtils.newBuilder("data=").append(data.toString()).toString());
         // Records today's date so a later check can tell whether the holiday request has already
         // run today.
-        FcmPrefs.InstanceHolder.INSTANCE.putString(this.activity, "hkyb_request_holiday_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
+        FcmPrefs.InstanceHolder.INSTANCE.putValue(this.activity, "hkyb_request_holiday_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
         HolidayConfig.Builder builder = new HolidayConfig.Builder();
         builder.holidayDates = data.holidayDates;
         builder.restDates = data.restDates;
@@ -46,9 +46,7 @@ public class HolidayCallback implements FcmListener {
         builder.scale = config.scale;
         builder.ratio = config.ratio;
         builder.secondaryText = config.secondaryText;
-        // primaryText is filled from secondaryText, so the rebuilt config carries the secondary
-        // text in both slots.
-        builder.primaryText = config.secondaryText;
+        builder.primaryText = config.primaryText;
         builder.hint = config.hint;
         HolidayConfig build = builder.build();
         this.manager.apply(this.activity, build, this.listener);

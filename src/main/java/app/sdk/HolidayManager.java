@@ -8,7 +8,7 @@ import com.m3839.fcm.sdk.internal.ui.HykbFcmDialogActivity;
 import com.m3839.union.fcm.login.LoginFlowCallback;
 
 import app.sdk.core.Logger2;
-import app.sdk.core.ThreadPools;
+import sdk.lib.union.internal.util.ExecutorUtils;
 import app.sdk.net.HolidayRequestTask;
 import app.sdk.util.HolidayUtils;
 import fcm.tip.ActivityStack;
@@ -62,18 +62,18 @@ public class HolidayManager {
 
         // Same four-character rule as HolidayConfig.getPassword, reapplied because PlayInfo may be
         // empty when config was null.
-        FcmPrefs.InstanceHolder.INSTANCE.putString(activity, "hykb_default_password", !TextUtils.isEmpty(playInfo.password) && playInfo.password.length() == 4 ? playInfo.password : "3839");
+        FcmPrefs.InstanceHolder.INSTANCE.putValue(activity, "hykb_default_password", !TextUtils.isEmpty(playInfo.password) && playInfo.password.length() == 4 ? playInfo.password : "3839");
         int mode = manager.playInfo.mode;
-        FcmPrefs.InstanceHolder.INSTANCE.putMode(activity, mode);
+        FcmPrefs.InstanceHolder.INSTANCE.setOrientation(activity, mode);
         TipDataManager.InstanceHolder.INSTANCE.setData(playInfo.holidayDates, playInfo.restDates, playInfo.getPrimaryText(), manager.playInfo.getSecondaryText());
         // The cast assumes every listener passed here is a LoginFlowCallback; any other
         // FcmCallback throws ClassCastException. Execution continues after reporting the error.
         if (TextUtils.isEmpty(manager.playInfo.getContact()) && listener != null) {
-            ((LoginFlowCallback) listener).onError(1003, "contact empty");
+            ((LoginFlowCallback) listener).onResult(1003, "contact empty");
         }
 
-        if (FcmTipManager.InstanceHolder.INSTANCE.isReady()) {
-            FcmTipManager.InstanceHolder.INSTANCE.startCheck();
+        if (FcmTipManager.InstanceHolder.INSTANCE.isFcmOpen()) {
+            FcmTipManager.InstanceHolder.INSTANCE.startFcm();
         } else {
             Intent intent = new Intent(activity, HykbFcmDialogActivity.class);
             activity.startActivity(intent);
@@ -90,7 +90,7 @@ public class HolidayManager {
         manager.clearState();
         TipStore.getInstance().unregister();
         ActivityStack.getInstance().clear();
-        manager.release();
+        manager.unregisterCallbacks();
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -105,7 +105,7 @@ public class HolidayManager {
         } else {
             HolidayCallback holidayCallback = new HolidayCallback(this, activity, config, listener);
             HolidayRequestTask holidayRequestTask = new HolidayRequestTask(activity, holidayCallback);
-            ThreadPools.EXECUTOR.execute(holidayRequestTask);
+            ExecutorUtils.execute(holidayRequestTask);
         }
     }
 }

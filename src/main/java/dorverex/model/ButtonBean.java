@@ -39,7 +39,7 @@ public class ButtonBean implements Parcelable {
    }
 
    public String toString() {
-      StringBuilder builder = ViewUtils.startBuilder("ButtonBean{name='");
+      StringBuilder builder = ViewUtils.newBuilder("ButtonBean{name='");
       builder.append(this.name);
       builder.append('\'');
       builder.append(", func='");

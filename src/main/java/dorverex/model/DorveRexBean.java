@@ -55,7 +55,7 @@ public class DorveRexBean implements Parcelable {
    }
 
    public String toString() {
-      StringBuilder builder = ViewUtils.startBuilder("DorveRexBean{type=");
+      StringBuilder builder = ViewUtils.newBuilder("DorveRexBean{type=");
       builder.append(this.type);
       builder.append(", onlyFirst=");
       builder.append(this.onlyFirst);

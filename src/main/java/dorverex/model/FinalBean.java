@@ -34,7 +34,7 @@ public class FinalBean implements Parcelable {
    }
 
    public String toString() {
-      StringBuilder builder = ViewUtils.startBuilder("FinalBean{time=");
+      StringBuilder builder = ViewUtils.newBuilder("FinalBean{time=");
       builder.append(this.time);
       builder.append(", func='");
       builder.append(this.func);

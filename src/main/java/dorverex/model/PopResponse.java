@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sdk.base.SdkLog;
+import sdk.core.fcm.base.util.Logger;
 
 /**
  * Holds one parsed server reply; interval starts at 60 but parseFromJson overwrites it, with 0
@@ -174,7 +174,7 @@ public class PopResponse {
             dorveRex.beforeStart = popJson.optInt("before_start");
             dorveRex.beforeStartText = popJson.optString("before_start_text");
             dorveRex.beforeStartFormat = popJson.optString("before_start_format");
-            SdkLog.debug("DorveRex", dorveRex.toString());
+            Logger.debug("DorveRex", dorveRex.toString());
             this.popConfigs.add(dorveRex);
          }
       }
@@ -198,7 +198,7 @@ public class PopResponse {
             countdown.buttonBeans = this.parseButtons(countdownJson.optJSONArray("buttons"));
             countdown.finalBean = this.parseFinal(countdownJson.optJSONObject("final"));
             countdown.closeButtonBean = this.parseCloseButton(countdownJson.optJSONObject("close_button"));
-            SdkLog.debug("DorveRex", countdown.toString());
+            Logger.debug("DorveRex", countdown.toString());
             this.countdowns.add(countdown);
          }
       }

@@ -99,5 +99,6 @@ public class FcmPrefs {
 
     public static class InstanceHolder {
         public static final FcmPrefs instance = new FcmPrefs();
+        public static final FcmPrefs INSTANCE = instance;
     }
 }

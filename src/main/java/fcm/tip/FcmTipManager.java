@@ -12,9 +12,8 @@ import android.view.WindowManager;
 import app.sdk.FcmCallback;
 import app.sdk.ui.DialogBuilder;
 import app.sdk.ui.DialogTimeoutTask;
-import app.sdk.core.util.ViewUtils;
-import app.sdk.core.common.Logger;
-import app.sdk.core.common.MainHandler;
+import app.util.ViewUtils;
+import app.sdk.core.Logger2;
 
 import com.m3839.fcm.sdk.internal.ui.HykbFcmEndActivity;
 import com.m3839.union.fcm.login.LoginFlowCallback;
@@ -92,7 +91,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
     }
 
     public void setBack(boolean back) {
-        Logger.d("FcmSdk", "isBack = " + back);
+        Logger2.d("FcmSdk", "isBack = " + back);
         isBack = back;
         // The manager is always told true here, whatever value is passed; only the local flag
         // follows the argument.
@@ -135,7 +134,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
 
     public void reportEvent(int action, String errMsg) {
         if (callback != null) {
-            ((LoginFlowCallback) callback).report(action, errMsg);
+            ((LoginFlowCallback) callback).onResult(action, errMsg);
         }
     }
 
@@ -145,7 +144,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
      */
     @Override
     public void onNightMode() {
-        Logger.d("FcmSdk", "onNightMode ");
+        Logger2.d("FcmSdk", "onNightMode ");
         ActivityStack activityStack = ActivityStack.getInstance();
 
         Stack<Activity> activities = activityStack.activities;
@@ -164,7 +163,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
             return;
         }
         ActivityStarter starter = new ActivityStarter();
-        MainHandler.handler.postDelayed(starter, 200L);
+        DialogBuilder.mainHandler.postDelayed(starter, 200L);
     }
 
     /**
@@ -186,8 +185,8 @@ public class FcmTipManager implements FcmManager.FcmListener {
             builder.timeout = 3000;
             // restart the auto-dismiss countdown if the window is already showing
             if (builder.showing && builder.timeout != 0) {
-                DialogBuilder.handler.removeCallbacksAndMessages(builder);
-                builder.scheduleTimeout(new DialogTimeoutTask(builder, builder.listener), builder.timeout);
+                DialogBuilder.mainHandler.removeCallbacksAndMessages(builder);
+                builder.postDelayed(new DialogTimeoutTask(builder, builder.listener), builder.timeout);
             }
             builder.listener = new ShowCountDownAction();
             builder = builder.setView(ViewUtils.getLayoutId(activity, "hykb_float_count_down"));
@@ -203,13 +202,13 @@ public class FcmTipManager implements FcmManager.FcmListener {
             }
             // Shifts the window left by half the screen width; on a 1080 px wide screen x becomes
             // -540.
-            builder.layoutParams.x = -width/2;
+            builder.params.x = -width/2;
             if (builder.showing) {
                 builder.updateLayout();
             }
             int statusHeight = ViewUtils.getStatusBarHeight(activity);
             // Raises the window by a quarter of the status bar height, e.g. 96 px gives y = -24.
-            builder.layoutParams.y = -statusHeight/4;
+            builder.params.y = -statusHeight/4;
             if (builder.showing) {
                 builder.updateLayout();
             }
@@ -235,14 +234,14 @@ public class FcmTipManager implements FcmManager.FcmListener {
         if (isFcmOpen() && canPlay) {
             if (fcmDialog != null && fcmDialog.showing) {
                 fcmDialog.updateLayout();// 刷新位置
-                Logger.i("showTipFloat", "++++++++++++update = ");
+                Logger2.i("showTipFloat", "++++++++++++update = ");
                 return;
             }
 
             if (fcmDialog != null) {
                 fcmDialog.setText(ViewUtils.getViewId(activity, "tv_title"), "\u9752\u5c11\u5e74\u6a21\u5f0f");
                 fcmDialog.show();
-                Logger.i("showTipFloat", "++++++++++++show = ");
+                Logger2.i("showTipFloat", "++++++++++++show = ");
                 return;
             }
 
@@ -251,7 +250,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
             // Offsets upward by the status bar height, then back down 18 dp so the window does not
             // touch the top edge.
             int padding = -statusHeight + ViewUtils.dpToPx(activity, 18);// 加一点间距
-            builder.layoutParams.y = padding;
+            builder.params.y = padding;
             if (builder.showing) {
                 builder.updateLayout();
             }
@@ -260,7 +259,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
                     .setOnClickListener(ViewUtils.getViewId(activity, "ll_fcm"), new ShowFcmAction());
             fcmDialog = builder.show();
         } else {
-            Logger.i("showTipFloat", "canPlay = " + canPlay + "; hadFcmOpen = " + isFcmOpen());
+            Logger2.i("showTipFloat", "canPlay = " + canPlay + "; hadFcmOpen = " + isFcmOpen());
         }
     }
 
@@ -433,6 +432,6 @@ public class FcmTipManager implements FcmManager.FcmListener {
     }
 
     public static class InstanceHolder {
-        public static final FcmTipManager instance = new FcmTipManager();
+        public static final FcmTipManager INSTANCE = new FcmTipManager();
     }
 }

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sdk.core.api.ApiUrls;
-import sdk.net.HttpHelper;
+import sdk.core.fcm.config.net.ApiHelper;
+import app.util.ViewUtils;
 
 /**
  * Sends error reports to the log endpoint, throttled per action name across threads.
@@ -18,7 +18,7 @@ public class AntiAddictLogger {
     * in milliseconds.
     */
    public static final Map<String, Long> lastLogTimes = new ConcurrentHashMap();
-   public static final String LOG_URL = ApiUrls.url("sdkLog/");
+   public static final String LOG_URL = ApiHelper.buildUrl("sdkLog/");
 
    public AntiAddictLogger() {
    }
@@ -57,7 +57,7 @@ public class AntiAddictLogger {
          params.put("action", action);
          params.put("bizType", bizType);
          params.put("sdkVersion", SdkConfig.getSdkVersion());
-         HttpHelper.post(LOG_URL, params, ApiUrls.commonParams(), new NoOpCallback());
+         ViewUtils.post(LOG_URL, params, ApiHelper.getHeaders(), new NoOpCallback());
       }
    }
 }

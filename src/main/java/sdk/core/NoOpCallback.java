@@ -1,11 +1,11 @@
 package sdk.core;
 
-import sdk.base.RequestCallback;
+import sdk.core.fcm.base.util.HttpCallback;
 
 /**
  * Callback that ignores both outcomes, for fire-and-forget requests.
  */
-public final class NoOpCallback implements RequestCallback {
+public final class NoOpCallback implements HttpCallback {
    public NoOpCallback() {
    }
 

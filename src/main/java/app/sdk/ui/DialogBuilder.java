@@ -14,11 +14,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import fcm.tip.DialogListener;
+
 /**
  * Lightweight window shown directly through WindowManager rather than as a Dialog, positioned by
  * params and optionally auto-dismissed after timeout milliseconds.
  */
 public class DialogBuilder {
+    public static final int ACTION_CLICK_CLOSE = 1;
+    public static final int ACTION_CLICK_INNER = 2;
+    public static final int ACTION_TIMEOUT = 3;
+
 
     public int timeout;
     public Context context;
@@ -26,7 +32,7 @@ public class DialogBuilder {
     public WindowManager windowManager;
     public WindowManager.LayoutParams params;
     public boolean showing;
-    public CancelListener listener;
+    public DialogListener listener;
     /**
      * Shared main-thread handler; callbacks are posted with the builder as token.
      */
@@ -110,7 +116,7 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setText2(int id, CharSequence text) {
+    public DialogBuilder setText(int id, CharSequence text) {
         ((TextView)this.findView(id)).setText(text);
         return this;
     }
@@ -139,7 +145,7 @@ public class DialogBuilder {
         }
     }
 
-    public DialogBuilder setOnClickListener(int id, ClickListener listener) {
+    public DialogBuilder setOnClickListener(int id, DialogListener listener) {
         new ClickBinder(this, this.findView(id), listener);
         boolean notTouchable = (this.params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
         if (notTouchable) {

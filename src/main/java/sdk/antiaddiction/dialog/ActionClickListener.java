@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import sdk.platform.core.antiaddiction.model.LinkBean;
+import dorverex.model.LinkBean;
 import sdk.platform.core.support.widget.dialog.CommonDialog;
 import sdk.platform.core.support.widget.dialog.OnViewClickListener;
 

@@ -21,10 +21,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity2) {
-        // Returning from background resumes ticking by clearing finished and posting one tick.
+        // Returning from background resumes ticking by clearing finished and posting one tick; a
+        // tick still pending from before is removed first so only one chain runs.
         if (host.inBackground) {
             CountdownTimer mTimer = CountdownTimer.getInstance();
             mTimer.finished = false;
+            CountdownTimer.mainHandler.removeCallbacks(mTimer.tickRunnable);
             CountdownTimer.mainHandler.post(mTimer.tickRunnable);
             this.host.inBackground = false;
         }

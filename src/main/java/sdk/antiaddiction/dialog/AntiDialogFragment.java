@@ -12,14 +12,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import sdk.common.lang.text.Builders;
-import sdk.platform.base.support.common.util.ViewUtils;
+import app.util.ViewUtils;
 import dorverex.model.DorveRexBean;
 import sdk.core.SdkConfig;
 import do2.if2.if2.initial.InitManager;
-import sdk.platform.core.login.LoginManager;
-import sdk.platform.core.support.base.BaseDialogFragment;
-import sdk.platform.core.support.log.Logger;
+import sdk.core.fcm.account.AccountManager;
+import sdk.core.fcm.base.ui.BaseDialogFragment;
+import sdk.core.fcm.base.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -78,7 +77,7 @@ public class AntiDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void initArguments() {
         Bundle arg = getArguments();
         userId = arg.getString("uid");
         nickName = arg.getString("nick");
@@ -88,7 +87,7 @@ public class AntiDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         view.getContext();
         switchAccountView = view.findViewById(ViewUtils.getViewId(getActivity(), "tv_switch_account"));
         publicPolicyView = view.findViewById(ViewUtils.getViewId(getActivity(), "tv_public_policy"));
@@ -101,7 +100,7 @@ public class AntiDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         detailView.setOnClickListener(new DetailClickListener(this));
 
         negativeButton.setOnClickListener(new NegativeButtonClickListener(this));
@@ -112,7 +111,7 @@ public class AntiDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void refreshViews() {
+    public void initData() {
         // With no type 1 config the views keep their layout defaults and nothing below runs.
         DorveRexBean primaryConfig = this.primaryConfig;
         if (primaryConfig == null) {
@@ -191,7 +190,7 @@ public class AntiDialogFragment extends BaseDialogFragment {
                 switchAccountView.setText(primaryConfig.closeButtonBean.name);
                 switchAccountView.setEnabled(true);
                 switchAccountView.setClickable(true);
-                Logger.log(Builders.startBuilder("防沉迷sdk环境=")
+                Logger.log(ViewUtils.newBuilder("防沉迷sdk环境=")
                         .append(primaryConfig.closeButtonBean.name).toString());
                 return;
             }
@@ -299,11 +298,11 @@ public class AntiDialogFragment extends BaseDialogFragment {
             case "exit_game":
                 // Clears login state and reports error 2005 before exiting the app.
                 this.dismissAllowingStateLoss();
-                LoginManager loginManager = LoginManager.Holder.INSTANCE;
-                loginManager.loginInfo = null;
+                AccountManager loginManager = AccountManager.InstanceHolder.INSTANCE;
+                loginManager.currentUser = null;
                 loginManager.loginCallback = null;
                 manager.reset();
-                InitManager.Holder.INSTANCE.onError(2005, "退出游戏或者注销账号");
+                InitManager.InstanceHolder.INSTANCE.onError(2005, "退出游戏或者注销账号");
                 ViewUtils.exitApp(getActivity());
                 break;
             case "wssfxx":
@@ -341,7 +340,7 @@ public class AntiDialogFragment extends BaseDialogFragment {
                 if (secondaryConfig != null) {
                     manager.showNotice(secondaryConfig.content, secondaryConfig.link);
                 }
-                InitManager.Holder.INSTANCE.onError(2008, "防沉迷弹窗的关闭");
+                InitManager.InstanceHolder.INSTANCE.onError(2008, "防沉迷弹窗的关闭");
 
                 this.dismissAllowingStateLoss();
                 break;

@@ -1,10 +1,9 @@
 package sdk.antiaddiction.dialog;
 
-import sdk.common.lang.text.Builders;
-import sdk.platform.base.support.common.util.ViewUtils;
+import app.util.ViewUtils;
 import dorverex.model.DorveRexBean;
 import sdk.core.SdkConfig;
-import sdk.platform.core.support.log.Logger;
+import sdk.core.fcm.base.util.Logger;
 
 public class CountdownTask implements Runnable {
     public final CountdownTimer countdownTimer;
@@ -27,7 +26,7 @@ public class CountdownTask implements Runnable {
         if (CountdownTimer.getElapsedSeconds(countdownTimer) >= CountdownTimer.getTotalSeconds(countdownTimer) && CountdownTimer.getElapsedSeconds
                 (countdownTimer) % CountdownTimer.getTotalSeconds(countdownTimer) == 0) {
             if (CountdownTimer.getListener(countdownTimer) != null) {
-                Logger.log(Builders.startBuilder("currentSecond = ")
+                Logger.log(ViewUtils.newBuilder("currentSecond = ")
                         .append(CountdownTimer.getElapsedSeconds(countdownTimer)).append(", interval= ")
                         .append(CountdownTimer.getTotalSeconds(countdownTimer)).toString());
                 ((FirstDialogManager) CountdownTimer.getListener(countdownTimer))
@@ -39,7 +38,7 @@ public class CountdownTask implements Runnable {
             DorveRexBean config = CountdownTimer.getConfigs(countdownTimer).get(i);
             if (config != null && config.moment == CountdownTimer.getRemainingSeconds(countdownTimer)) {
                 if (CountdownTimer.getListener(countdownTimer) != null) {
-                    Logger.log(Builders.startBuilder("倒计时 -->")
+                    Logger.log(ViewUtils.newBuilder("倒计时 -->")
                             .append(CountdownTimer.getRemainingSeconds(countdownTimer)).toString());
                     ((FirstDialogManager) CountdownTimer.getListener(countdownTimer)).showPopup(config);
                     break;
@@ -51,7 +50,7 @@ public class CountdownTask implements Runnable {
                 // Interval 200 marks the tip-retry mode set by ShowTipTask; there reaching zero
                 // does not end the countdown.
                 if (CountdownTimer.getInterval(countdownTimer) != 200) {
-                    Logger.logParts(new String[]{"fcm", Builders.startBuilder("remainingTime = ")
+                    Logger.logParts(new String[]{"fcm", ViewUtils.newBuilder("remainingTime = ")
                             .append(CountdownTimer.getRemainingSeconds(countdownTimer)).toString()});
                     CountdownTimer.setFinished(countdownTimer, true);
                     CountdownTimer.setRunning(countdownTimer, false);
@@ -67,7 +66,7 @@ public class CountdownTask implements Runnable {
             ((FirstDialogManager) CountdownTimer.getListener(countdownTimer)).onNetworkLost();
             CountdownTimer.setFinished(countdownTimer, true);
         }
-        Logger.logTag("AntiLog", Builders.startBuilder(
+        Logger.logTag("AntiLog", ViewUtils.newBuilder(
                         "currentSecond = ").append(CountdownTimer.getElapsedSeconds(countdownTimer)).append(",remainingTime = ")
                 .append(CountdownTimer.getRemainingSeconds(countdownTimer)).toString());
         // Each tick reschedules itself one second later until finished is set.

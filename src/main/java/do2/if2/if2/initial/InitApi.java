@@ -3,7 +3,7 @@ package do2.if2.if2.initial;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.lib.union.config.api.ApiUrls;
+import sdk.core.fcm.config.net.ApiHelper;
 import sdk.lib.union.internal.util.ExecutorUtils;
 import sdk.lib.union.internal.util.ThreadUtils;
 
@@ -12,7 +12,7 @@ public class InitApi {
     /**
      * Built once when the class loads.
      */
-    public final static String initUrl = ApiUrls.buildUrl("game/init");
+    public final static String initUrl = ApiHelper.buildUrl("game/init");
 
     public interface InitListener {}
 

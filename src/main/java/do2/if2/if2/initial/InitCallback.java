@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 
-import sdk.lib.union.internal.util.HttpCallback;
-import sdk.lib.union.internal.util.LogUtils;
+import sdk.core.fcm.base.util.HttpCallback;
+import sdk.core.fcm.base.util.Logger;
 import sdk.lib.union.internal.util.ThreadUtils;
 
 /**
@@ -19,11 +19,11 @@ public class InitCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         try {
             // An empty body is treated as a server failure with code -1 instead of being parsed.
             if (TextUtils.isEmpty(result)) {
-                LogUtils.i("Init", "服务端异常");
+                Logger.i("Init", "服务端异常");
                 // 初始化失败
                 ThreadUtils.runOnMainThread(new InitErrorTask(this, -1, "服务端异常"));
                 return;
@@ -31,17 +31,17 @@ public class InitCallback implements HttpCallback {
             InitApi.parseResponse(result, listener.listener);
         } catch (JSONException e) {
             String message = e.getMessage();
-            LogUtils.i("Init", message);
+            Logger.i("Init", message);
             // 初始化失败
             ThreadUtils.runOnMainThread(new InitErrorTask(this, -1, message));
         }
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         // Transport errors keep their own code, and the error is always delivered on the main
         // thread.
-        LogUtils.i("Init", message);
+        Logger.i("Init", message);
         // 初始化失败
         ThreadUtils.runOnMainThread(new InitErrorTask(this, code, message));
     }

@@ -3,12 +3,12 @@ package do2.if2.if2.initial;
 import android.app.Activity;
 import android.content.Context;
 
-import sdk.lib.common.core.base.utils.ViewUtils;
+import app.util.ViewUtils;
 import sdk.lib.union.initial.dialog.MaintenanceDialogFragment;
 import sdk.lib.union.initial.listener.ManagerCallback;
-import sdk.lib.union.internal.util.LogUtils;
-import sdk.lib.union.login.LoginManager;
-import sdk.lib.union.ui.DialogFactory;
+import sdk.core.fcm.base.util.Logger;
+import sdk.core.fcm.account.AccountManager;
+import sdk.antiaddiction.dialog.AntiTipDialogFragment;
 
 public class InitListenerImpl implements InitApi.InitListener{
 
@@ -33,9 +33,9 @@ public class InitListenerImpl implements InitApi.InitListener{
         // The paid flag takes priority and skips the validity window check entirely.
         boolean isPaid = activity.getSharedPreferences(ViewUtils.getPrefsName(), Context.MODE_PRIVATE)
                 .getBoolean("from_paid", false);
-        LogUtils.d("fromPaid = "+isPaid);
+        Logger.d("fromPaid = "+isPaid);
         if (isPaid){
-            LoginManager.InstanceHolder.INSTANCE.login(manager.activity, callback);
+            AccountManager.InstanceHolder.INSTANCE.login(manager.activity, callback);
         } else {
             if (manager.initData.validity > 0) {
                 long firstTimestamp = manager.activity.getSharedPreferences(ViewUtils.getPrefsName(), Context.MODE_PRIVATE)
@@ -48,13 +48,13 @@ public class InitListenerImpl implements InitApi.InitListener{
                 validDayTimestamp *= 1000;
                 long expiredTimestamp = firstTimestamp + validDayTimestamp;
                 long now = System.currentTimeMillis();
-                LogUtils.d("expireTime = "+expiredTimestamp+", currentTime = "+now+", firstTime = "+firstTimestamp);
+                Logger.d("expireTime = "+expiredTimestamp+", currentTime = "+now+", firstTime = "+firstTimestamp);
                 // Login is allowed only when a first time was stored, is in the past, and the
                 // window has not ended.
                 if (firstTimestamp > 0 && expiredTimestamp > now && firstTimestamp < now) {
                     // Unlike the paid path, this uses the manager's callback and not this
                     // listener's.
-                    LoginManager.InstanceHolder.INSTANCE.login(manager.activity, manager.callback);
+                    AccountManager.InstanceHolder.INSTANCE.login(manager.activity, manager.callback);
                 } else {
                     ViewUtils.reset(manager.activity.getApplication());
                     manager.onSuccess(null);
@@ -79,10 +79,10 @@ public class InitListenerImpl implements InitApi.InitListener{
         manager.setInitialized(false);
         manager.onError(code, msg);
 
-        LogUtils.d("code = "+code+", msg = "+msg);
+        Logger.d("code = "+code+", msg = "+msg);
         // The tip dialog appears only when the device is offline and the code is not 1007.
         if (code != 1007 && !ViewUtils.isNetworkConnected()) {
-            DialogFactory.createTipDialog().show(manager.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
+            AntiTipDialogFragment.newInstance().show(manager.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
         }
     }
 }

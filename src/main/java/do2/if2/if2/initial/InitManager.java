@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sdk.lib.union.initial.listener.ManagerCallback;
 import sdk.lib.union.internal.util.ThreadUtils;
-import sdk.lib.union.login.LoginManager;
-import sdk.lib.union.login.model.LoginResult;
+import sdk.core.fcm.account.AccountManager;
+import sdk.core.fcm.account.model.UserInfo;
 
 /**
  * Process-wide init state: the init flag, the last InitInfo, and the activity and callback used
@@ -49,13 +49,13 @@ public class InitManager {
     }
 
     public void showMain(){
-        LoginManager.InstanceHolder.INSTANCE.showMain(activity, callback);
+        AccountManager.InstanceHolder.INSTANCE.showMain(activity, callback);
     }
 
     /**
      * Delivers on the main thread, calling directly when already there to avoid an extra post.
      */
-    public void onSuccess(LoginResult result){
+    public void onSuccess(UserInfo result){
         // 判断当前线程是否在主线程
         boolean inMainThread = ThreadUtils.isMainThread();
         if (inMainThread){

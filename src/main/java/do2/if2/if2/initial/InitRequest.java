@@ -3,9 +3,9 @@ package do2.if2.if2.initial;
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.lib.common.core.base.utils.ViewUtils;
-import sdk.lib.union.config.api.ApiUrls;
-import sdk.lib.union.internal.util.SignUtils;
+import app.util.ViewUtils;
+import sdk.core.fcm.config.net.ApiHelper;
+import sdk.core.fcm.base.util.SignUtils;
 
 /**
  * Builds and sends the signed init request; run through the executor so the network call stays off
@@ -32,6 +32,6 @@ public final class InitRequest implements Runnable {
         params.put("time", time);
         params.put("sign", sing);
 
-        ViewUtils.post(InitApi.initUrl, params, ApiUrls.getHeaders(), new InitCallback(this));
+        ViewUtils.post(InitApi.initUrl, params, ApiHelper.getHeaders(), new InitCallback(this));
     }
 }

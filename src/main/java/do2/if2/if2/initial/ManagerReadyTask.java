@@ -2,13 +2,13 @@ package do2.if2.if2.initial;
 
 import com.m3839.union.fcm.login.LoginFlowListener;
 
-import sdk.lib.union.login.model.LoginResult;
+import sdk.core.fcm.account.model.UserInfo;
 
 public class ManagerReadyTask implements Runnable {
     public final InitManager manager;
-    public final LoginResult result;
+    public final UserInfo result;
 
-    public ManagerReadyTask(InitManager manager, LoginResult result) {
+    public ManagerReadyTask(InitManager manager, UserInfo result) {
         this.manager = manager;
         this.result = result;
     }

@@ -2,7 +2,7 @@ package com.m3839.union.fcm.login;
 
 import android.view.View;
 
-import sdk.core.holiday.api.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Exits the game from the config-error dialog: the dialog is dismissed first, then its activity is

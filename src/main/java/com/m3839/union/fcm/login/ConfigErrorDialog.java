@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import sdk.core.fcm.base.ui.BaseDialogFragment;
-import sdk.core.holiday.api.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Blocking dialog shown when the switch response reports code 1101; its only button leaves the

@@ -6,7 +6,7 @@ import org.json.JSONException;
 
 import sdk.core.fcm.base.util.HttpCallback;
 import sdk.core.fcm.base.util.Logger;
-import sdk.core.fcm.base.util.MainThreadExecutor;
+import sdk.lib.union.internal.util.ThreadUtils;
 
 /**
  * Turns the raw loginSwitch HTTP result into a main-thread callback. Every error path reports
@@ -27,7 +27,7 @@ public class InitResponseCallback implements HttpCallback {
             // An empty body is treated as a server error with code -1, not as invalid JSON.
             if (TextUtils.isEmpty(response)) {
                 Logger.log("Init", "服务端异常");
-                MainThreadExecutor.execute(new CallbackNotifier(this, -1, "服务端异常"));
+                ThreadUtils.runOnMainThread(new CallbackNotifier(this, -1, "服务端异常"));
                 return;
             }
 
@@ -37,7 +37,7 @@ public class InitResponseCallback implements HttpCallback {
             // Malformed JSON is also reported as code -1, with the parser message as text.
             String msg = e.getMessage();
             Logger.log("Init", msg);
-            MainThreadExecutor.execute(new CallbackNotifier(this, -1, msg));
+            ThreadUtils.runOnMainThread(new CallbackNotifier(this, -1, msg));
         }
 
     }
@@ -47,6 +47,6 @@ public class InitResponseCallback implements HttpCallback {
         Logger.log("Init", message);
         // Transport failures keep their own code, so a code of 1101 would still open the
         // config-error dialog.
-        MainThreadExecutor.execute(new CallbackNotifier(this, code, message));
+        ThreadUtils.runOnMainThread(new CallbackNotifier(this, code, message));
     }
 }

@@ -8,15 +8,15 @@ import com.m3839.union.fcm.UnionFcmUser;
 
 import sdk.core.fcm.account.AccountManager;
 import sdk.core.fcm.account.model.UserInfo;
-import sdk.core.fcm.anti.AntiTipDialog;
-import sdk.core.fcm.anti.SessionTracker;
+import sdk.antiaddiction.dialog.AntiTipDialogFragment;
+import sdk.antiaddiction.dialog.FirstDialogManager;
 import sdk.core.fcm.base.util.Logger;
 import sdk.core.SdkConfig;
 import do2.if2.if2.initial.InitApi;
 import do2.if2.if2.initial.InitListenerImpl;
 import do2.if2.if2.initial.InitManager;
 import app.sdk.HolidayManager;
-import sdk.core.holiday.api.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Process-wide login coordinator. The fields are assigned from outside and read by the callbacks
@@ -65,7 +65,7 @@ public class LoginManager {
             // With no network, the tip dialog is shown and failure 1009 is reported; no request is
             // sent.
             if (!ViewUtils.isNetworkAvailable(activity)) {
-                AntiTipDialog.newInstance().show(manager.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
+                AntiTipDialogFragment.newInstance().show(manager.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
                 listener.onFailure(1009, "网络异常，请检查网络");
             } else if (manager.isReady()) {
                 listener.onSuccess(AccountManager.InstanceHolder.INSTANCE.currentUser);
@@ -80,7 +80,7 @@ public class LoginManager {
         // Resets init state so the next startLogin requests init again.
         manager.initialized.set(false);
         AccountManager.InstanceHolder.INSTANCE.logout();
-        SessionTracker.InstanceHolder.INSTANCE.reset();
+        FirstDialogManager.Holder.INSTANCE.reset();
         HolidayManager holidayManager = HolidayManager.SingletonHolder.INSTANCE;
         holidayManager.initialize();
     }
@@ -94,7 +94,7 @@ public class LoginManager {
     }
 
     public final void showAntiAddictionDialog() {
-        AntiTipDialog dialog = AntiTipDialog.newInstance();
+        AntiTipDialogFragment dialog = AntiTipDialogFragment.newInstance();
         dialog.show(activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
     }
 

@@ -3,8 +3,8 @@ package com.m3839.union.fcm.login;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.core.fcm.base.util.BackgroundExecutor;
-import sdk.core.fcm.base.util.MainThreadExecutor;
+import sdk.lib.union.internal.util.ExecutorUtils;
+import sdk.lib.union.internal.util.ThreadUtils;
 import sdk.core.fcm.config.net.ApiHelper;
 
 /**
@@ -22,7 +22,7 @@ public class LoginSwitchApi {
     public static final String LOGIN_SWITCH_KEY = ApiHelper.buildUrl("game/init/loginSwitch");
 
     public static void fetchLoginSwitch(String gameId, LoginSwitchCallback callback) {
-        BackgroundExecutor.execute(new LoginSwitchRequest(gameId, callback));
+        ExecutorUtils.execute(new LoginSwitchRequest(gameId, callback));
     }
 
     public static void parseLoginSwitch(String json, LoginSwitchCallback callback) throws JSONException {
@@ -34,6 +34,6 @@ public class LoginSwitchApi {
         // Null when "data" is absent or is not an object; the result task handles null.
         JSONObject data = jsonObject.optJSONObject("data");
         // Handed to the main thread because the task shows dialogs.
-        MainThreadExecutor.execute(new LoginSwitchResultTask(data, code, callback, message));
+        ThreadUtils.runOnMainThread(new LoginSwitchResultTask(data, code, callback, message));
     }
 }

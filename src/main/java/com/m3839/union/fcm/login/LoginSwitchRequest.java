@@ -5,7 +5,7 @@ import java.util.Map;
 
 import sdk.core.fcm.base.util.SignUtils;
 import sdk.core.fcm.config.net.ApiHelper;
-import sdk.core.holiday.api.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Builds and sends the signed loginSwitch request. Meant to run on a background executor.

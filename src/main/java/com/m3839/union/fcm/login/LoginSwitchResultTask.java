@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import sdk.core.fcm.base.util.Logger;
 import app.sdk.HolidayConfig;
 import app.sdk.HolidayManager;
-import sdk.core.holiday.api.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Main-thread handler for the parsed loginSwitch response. Code 1000 drives the login or holiday

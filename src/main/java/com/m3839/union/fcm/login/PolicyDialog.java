@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import sdk.core.fcm.base.ui.BaseDialogFragment;
-import sdk.core.holiday.api.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Dialog that shows the server's policy text and has a button that starts login.

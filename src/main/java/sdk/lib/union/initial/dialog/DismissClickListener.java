@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.m3839.union.fcm.login.LoginFlowListener;
 
-import sdk.lib.common.core.base.utils.ViewUtils;
+import app.util.ViewUtils;
 import do2.if2.if2.initial.InitManager;
 import sdk.lib.union.initial.listener.ManagerCallback;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.m3839.sdk.common.widget.richtext.LineSpaceExtraTextView;
 
-import sdk.lib.common.core.base.utils.ViewUtils;
-import sdk.lib.union.internal.ui.BaseDialogFragment;
+import app.util.ViewUtils;
+import sdk.core.fcm.base.ui.BaseDialogFragment;
 import sdk.lib.union.internal.widget.link.ClickableMovementMethod;
 import sdk.lib.union.internal.widget.link.HtmlTagHandler;
 
@@ -62,13 +62,13 @@ public class MaintenanceDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initData() {
+    public void initArguments() {
         // The content is read from arguments so it survives fragment recreation.
         content = getArguments().getString("maintenance_content");
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
 
         // Empty content leaves the view as it is in the layout, with no link handling attached.
         if (!TextUtils.isEmpty(content)) {

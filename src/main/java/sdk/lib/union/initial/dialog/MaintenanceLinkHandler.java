@@ -2,7 +2,7 @@ package sdk.lib.union.initial.dialog;
 
 import android.widget.TextView;
 
-import sdk.lib.common.core.base.utils.ViewUtils;
+import app.util.ViewUtils;
 import sdk.lib.union.internal.widget.link.ClickableMovementMethod;
 
 /**
