@@ -40,6 +40,10 @@ public class FcmTipManager implements FcmManager.FcmListener {
     public boolean isBack;
     public PlayInfo playInfo;
     public FcmCallback callback;
+    /**
+     * The listener the teen-mode prompt reports to (registered in TipStore by HolidayManager.apply).
+     */
+    public FcmCallback tipListener = new TipAction();
     //                                     15min   10min    5min
     public List<Integer> remindIntervals = new ArrayList<>();
 
@@ -114,9 +118,8 @@ public class FcmTipManager implements FcmManager.FcmListener {
 
         Stack<Activity> activities = activityStack.activities;
         if (activities != null) {
-            // The raw iterator is not used for removal; removeActivity mutates the same Stack
-            // during iteration, which can throw ConcurrentModificationException if more than one
-            // match is present.
+            // removeActivity only finishes the activity; its onDestroy takes it off the stack
+            // later, so the iteration is safe.
             Iterator iterator = activities.iterator();
             while (iterator.hasNext()) {
                 Activity value = (Activity) iterator.next();
@@ -218,6 +221,24 @@ public class FcmTipManager implements FcmManager.FcmListener {
         }
     }
 
+    /**
+     * Stops the countdown and every pending post of the floating windows (timeouts, end screen).
+     */
+    public void cancelTasks() {
+        FcmManager.getInstance().stopCountDown();
+        DialogBuilder.mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Dismisses both windows and drops the play info and the result callback.
+     */
+    public void clearState() {
+        dismissTip();
+        dismissFcmTip();
+        playInfo = null;
+        callback = null;
+    }
+
     public void dismissFcmTip() {
         if (fcmDialog != null) {
             fcmDialog.dismiss();
@@ -304,6 +325,14 @@ public class FcmTipManager implements FcmManager.FcmListener {
         public void run() {
             closeEndActivities();
             HykbFcmEndActivity.start(activity, FcmConstants.ACTION_CONTINUE_PLAY, FcmConstants.DEFAULT_DIALOG_TITLE_TIP, FcmConstants.DEFAULT_DIALOG_CONTENT_TEXT_TWO, FcmConstants.STR_SHOW_LAGER_WINDOW, FcmConstants.STR_TIPS_CLOSE_FCM);
+        }
+    }
+
+    private class TipAction implements FcmCallback {
+
+        @Override
+        public void onResult(int code, String message) {
+            reportEvent(code, message);
         }
     }
 

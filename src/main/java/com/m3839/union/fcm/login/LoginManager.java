@@ -45,6 +45,8 @@ public class LoginManager {
     public void startLogin() {
         // Sets a global read-timeout value before the init and login requests are made.
         SdkConfig.readTimeout = 1;
+        // ShowTipTask shows the network tip only when connectTimeout is 1.
+        SdkConfig.connectTimeout = 1;
         Activity activity = this.activity;
         String gameId = params.getGameId();
         int orientation = params.getOrientation();

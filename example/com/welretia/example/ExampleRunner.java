@@ -1,0 +1,259 @@
+package com.welretia.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welretia.sdk.PayParams;
+import com.welretia.sdk.SDKParams;
+import com.welretia.sdk.WelretiaSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import fcm.server.FcmServer;
+import sdk.lib.union.internal.util.ExecutorUtils;
+
+/**
+ * The start: runs the example game under Robolectric against the server stand-in, then the steps
+ * named by -Dsteps (comma-separated), printing what the host receives and what the screen shows,
+ * and saving a PNG of the screen after each step under target/example/.
+ * Steps: pay, exit, banner, interstitial, reward, destroy, close, background, foreground,
+ * offline, online, tap:ID, type:ID=TEXT, wait:SECONDS, data:FILE.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ExampleRunner {
+
+    /** Thrown in place of System.exit so the run can report it. */
+    static class ExitCalled extends SecurityException {
+        ExitCalled(int status) {
+            super("exit(" + status + ")");
+        }
+    }
+
+    private ActivityController<ExampleActivity> controller;
+    private FcmServer server;
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        server = FcmServer.start(System.getProperty("data", "example/server.json"));
+        System.setProperty("fcm.server.url", server.baseUrl());
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, System.getProperty("device", "device-1"));
+        WelretiaSDK.getInstance().setSDKParams(SDKParams.load(System.getProperty("params", "example/sdk.properties")));
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+        });
+        try {
+            controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+            show("start");
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(",")) {
+                if (!step.trim().isEmpty()) {
+                    step(step.trim());
+                    show(step.trim());
+                }
+            }
+        } catch (Throwable e) {
+            if (exitOf(e) == null) {
+                throw e;
+            }
+            System.out.println("host: the game process exits (" + exitOf(e).getMessage() + ")");
+        } finally {
+            System.setSecurityManager(previous);
+            server.stop();
+        }
+    }
+
+    private static ExitCalled exitOf(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof ExitCalled) {
+                return (ExitCalled) t;
+            }
+        }
+        return null;
+    }
+
+    private void step(String step) {
+        ExampleActivity activity = controller.get();
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
+            case "pay": activity.pay.pay(new PayParams()); break;
+            case "exit": activity.user.exit(); break;
+            case "banner": activity.ads.bannerAd(); break;
+            case "interstitial": activity.ads.interstitialAd(); break;
+            case "reward": activity.ads.rewardedVideoAd(() -> System.out.println("host: onAdsComplete")); break;
+            case "destroy": activity.extraAds.extraDestroyAds(0); break;
+            case "close": controller.pause().stop().destroy(); break;
+            case "background": controller.pause().stop(); break;
+            case "foreground": controller.restart().resume(); break;
+            case "offline": network(null); break;
+            case "online":
+                network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                break;
+            case "tap": find(arg).performClick(); break;
+            case "type":
+                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "wait":
+                for (int i = 0; i < Integer.parseInt(arg); i++) {
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    settle();
+                }
+                break;
+            case "data": server.setDataFile(arg); break;
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private void network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** Runs the main looper until it and the SDK's background requests are idle. */
+    private void settle() {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) ExecutorUtils.EXECUTOR;
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
+        int quiet = 0;
+        while (quiet < 3 && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) {
+                shown.add(view);
+            }
+        }
+        return shown;
+    }
+
+    /** The view with the given id name in the topmost window that has one. */
+    private View find(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        if (id == 0) {
+            id = context.getResources().getIdentifier(name, "id", "android");
+        }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on screen");
+    }
+
+    private void show(String label) throws Exception {
+        settle();
+        System.out.println("== " + label);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(windows.get(i), texts);
+            System.out.println("screen " + (windows.size() - i) + ": " + String.join(" | ", texts));
+        }
+        saveScreen(label, windows);
+    }
+
+    private void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws every window where its gravity puts it, dimming behind dialogs that ask for it. */
+    private void saveScreen(String label, List<View> windows) throws Exception {
+        android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        for (View view : windows) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            }
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(screen.width(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(screen.height(), View.MeasureSpec.AT_MOST));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            }
+            Rect place = new Rect();
+            int gravity = lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity;
+            Gravity.apply(gravity, view.getWidth(), view.getHeight(), screen, lp.x, lp.y, place, view.getLayoutDirection());
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/example", String.format("%02d-%s.png", shot++, label.replaceAll("[^A-Za-z0-9_-]", "_")));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + file.getPath());
+    }
+}
