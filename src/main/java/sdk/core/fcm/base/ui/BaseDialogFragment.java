@@ -48,6 +48,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The layout root's size is dropped when it is inflated for a dialog, so the window sets it.
+        getDialog().getWindow().setLayout(ViewUtils.dpToPx(getActivity(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(ViewUtils.getLayoutId(getActivity(), getLayoutName()), container, false);
         initArguments();
