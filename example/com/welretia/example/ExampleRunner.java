@@ -2,7 +2,10 @@ package com.welretia.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,6 +42,7 @@ import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -65,11 +69,15 @@ public class ExampleRunner {
     }
 
     private ActivityController<ExampleActivity> controller;
+    private final List<ActivityController<?>> started = new ArrayList<>();
     private FcmServer server;
     private int shot;
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("timezone") != null) {
+            TimeZone.setDefault(TimeZone.getTimeZone(System.getProperty("timezone")));
+        }
         server = FcmServer.start(System.getProperty("data", "example/server.json"));
         System.setProperty("fcm.server.url", server.baseUrl());
         Context app = RuntimeEnvironment.getApplication();
@@ -154,6 +162,11 @@ public class ExampleRunner {
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 
+    /** The activity in front: the last one started, or the game's. */
+    private ActivityController<?> top() {
+        return started.isEmpty() ? controller : started.get(started.size() - 1);
+    }
+
     /** Runs the main looper until it and the SDK's background requests are idle. */
     private void settle() {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) ExecutorUtils.EXECUTOR;
@@ -170,6 +183,42 @@ public class ExampleRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (launchStarted()) {
+            settle();
+        }
+    }
+
+    /**
+     * Does the system's part for activities: starts the project's activities that were asked for,
+     * destroys those that finished, and prints the intents meant for other apps.
+     */
+    private boolean launchStarted() {
+        boolean changed = false;
+        for (ActivityController<?> c : new ArrayList<>(started)) {
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                started.remove(c);
+                top().resume();
+                changed = true;
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                try {
+                    Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                    top().pause();
+                    started.add(Robolectric.buildActivity(type, intent).setup());
+                    changed = true;
+                    continue;
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            System.out.println("host: activity started for another app: " + intent);
+        }
+        return changed;
     }
 
     private List<View> windows() {
@@ -225,7 +274,7 @@ public class ExampleRunner {
         }
     }
 
-    /** Draws every window where its gravity puts it, dimming behind dialogs that ask for it. */
+    /** Draws every window where its gravity puts it (inside the screen), dimming behind dialogs that ask for it. */
     private void saveScreen(String label, List<View> windows) throws Exception {
         android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
@@ -244,6 +293,10 @@ public class ExampleRunner {
             Rect place = new Rect();
             int gravity = lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity;
             Gravity.apply(gravity, view.getWidth(), view.getHeight(), screen, lp.x, lp.y, place, view.getLayoutDirection());
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+                // Like the window manager, keeps the window inside the screen.
+                Gravity.applyDisplay(0, screen, place);
+            }
             canvas.save();
             canvas.translate(place.left, place.top);
             view.draw(canvas);

@@ -291,14 +291,15 @@ public class FcmTipManager implements FcmManager.FcmListener {
     }
 
     /**
-     * Registers lifecycle callbacks, then either shows remaining time or opens the end screen with
-     * the rule text, and always starts the countdown, persists the open flag and reports event
-     * 1002.
+     * Registers lifecycle callbacks and persists the open flag (showTip needs it), then either shows
+     * remaining time or opens the end screen with the rule text, and always starts the countdown and
+     * reports event 1002.
      */
     public void startFcm() {
         if (activity != null) {
             activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
+        FcmPrefs.InstanceHolder.instance.setFcmOpen(activity, true);
 
         boolean hasPlayedToday = TimeRules.InstanceHolder.instance.hasPlayedToday();
         if (TimeRules.InstanceHolder.instance.canPlay() && hasPlayedToday) {
@@ -316,7 +317,6 @@ public class FcmTipManager implements FcmManager.FcmListener {
                     "\u9752\u5c11\u5e74\u6a21\u5f0f\u63d0\u9192", ruleText, "\u7acb\u5373\u5173\u95ed","");
         }
         FcmManager.getInstance().startCountDown(30);
-        FcmPrefs.InstanceHolder.instance.setFcmOpen(activity, true);
         reportEvent(1002, "open fcm");
     }
 
