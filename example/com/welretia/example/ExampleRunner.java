@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ import sdk.lib.union.internal.util.ExecutorUtils;
  * The start: runs the example game under Robolectric against the server stand-in, then the steps
  * named by -Dsteps (comma-separated), printing what the host receives and what the screen shows,
  * and saving a PNG of the screen after each step under target/example/.
- * Steps: pay, exit, banner, interstitial, reward, destroy, close, background, foreground,
+ * Steps: pay, exit, banner, interstitial, reward, destroy, close, start, background, foreground,
  * offline, online, tap:ID, type:ID=TEXT, wait:SECONDS, data:FILE.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,7 @@ public class ExampleRunner {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private FcmServer server;
     private int shot;
+    private String lastToast;
 
     @Test
     public void run() throws Exception {
@@ -135,6 +137,7 @@ public class ExampleRunner {
             case "reward": activity.ads.rewardedVideoAd(() -> System.out.println("host: onAdsComplete")); break;
             case "destroy": activity.extraAds.extraDestroyAds(0); break;
             case "close": controller.pause().stop().destroy(); break;
+            case "start": controller = Robolectric.buildActivity(ExampleActivity.class).setup(); break;
             case "background": controller.pause().stop(); break;
             case "foreground": controller.restart().resume(); break;
             case "offline": network(null); break;
@@ -147,9 +150,12 @@ public class ExampleRunner {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "wait":
+                // Both clocks run on: the looper's and the wall clock that the play window reads.
                 for (int i = 0; i < Integer.parseInt(arg); i++) {
+                    long next = System.nanoTime() + TimeUnit.SECONDS.toNanos(1);
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                     settle();
+                    sleep(Math.max(0, TimeUnit.NANOSECONDS.toMillis(next - System.nanoTime())));
                 }
                 break;
             case "data": server.setDataFile(arg); break;
@@ -160,6 +166,14 @@ public class ExampleRunner {
     private void network(NetworkInfo info) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The activity in front: the last one started, or the game's. */
@@ -176,11 +190,7 @@ public class ExampleRunner {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (launchStarted()) {
@@ -251,6 +261,11 @@ public class ExampleRunner {
     private void show(String label) throws Exception {
         settle();
         System.out.println("== " + label);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+            lastToast = toast;
+        }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<String> texts = new ArrayList<>();

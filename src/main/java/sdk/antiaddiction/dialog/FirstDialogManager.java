@@ -218,6 +218,11 @@ public class FirstDialogManager implements CountdownTimer.TickListener {
         if (!hasPrimary) {
             return;
         }
+        // One popup at a time: a newer one replaces the one on screen.
+        DialogFragment shown = host.getAntiDialog();
+        if (shown != null) {
+            shown.dismissAllowingStateLoss();
+        }
         Bundle args = new Bundle();
         args.putString("uid", host.userId);
         args.putString("nick", host.nick);
