@@ -74,6 +74,8 @@ public class ExampleRunner {
     private FcmServer server;
     private int shot;
     private String lastToast;
+    /** Set when the game asks to end the process, from whichever thread. */
+    private volatile ExitCalled exit;
 
     @Test
     public void run() throws Exception {
@@ -93,7 +95,13 @@ public class ExampleRunner {
 
             @Override
             public void checkExit(int status) {
-                throw new ExitCalled(status);
+                exit = new ExitCalled(status);
+                throw exit;
+            }
+        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (exitOf(e) == null) {
+                e.printStackTrace();
             }
         });
         try {
@@ -101,10 +109,13 @@ public class ExampleRunner {
             show("start");
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(",")) {
-                if (!step.trim().isEmpty()) {
+                if (!step.trim().isEmpty() && exit == null) {
                     step(step.trim());
                     show(step.trim());
                 }
+            }
+            if (exit != null) {
+                throw exit;
             }
         } catch (Throwable e) {
             if (exitOf(e) == null) {
@@ -131,7 +142,15 @@ public class ExampleRunner {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
             case "pay": activity.pay.pay(new PayParams()); break;
-            case "exit": activity.user.exit(); break;
+            case "exit":
+                // The confirm dialog is built on a thread of its own: wait for it before the main
+                // looper runs on.
+                int before = windows().size();
+                activity.user.exit();
+                for (int i = 0; i < 100 && windows().size() == before; i++) {
+                    sleep(50);
+                }
+                break;
             case "banner": activity.ads.bannerAd(); break;
             case "interstitial": activity.ads.interstitialAd(); break;
             case "reward": activity.ads.rewardedVideoAd(() -> System.out.println("host: onAdsComplete")); break;
