@@ -6,17 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.sdk.core.Logger2;
 import app.sdk.data.HolidayDao;
 import app.sdk.data.HolidayData;
 import app.util.ViewUtils;
-import sdk.core.SdkConfig;
 import sdk.core.fcm.base.util.HttpCallback;
-import sdk.core.fcm.base.util.SignUtils;
 import sdk.core.fcm.config.net.ApiHelper;
 import sdk.lib.union.internal.util.ThreadUtils;
 
@@ -37,13 +33,7 @@ public class HolidayRequestTask implements Runnable {
 
     @Override
     public void run() {
-        long time = System.currentTimeMillis();
-        String gameId = SdkConfig.gameId;
-        Map<String, Object> params = new HashMap<>();
-        params.put("gameId", gameId);
-        params.put("time", time);
-        params.put("sign", SignUtils.sign(gameId, "0", PATH, String.valueOf(time)));
-        ViewUtils.post(ApiHelper.buildUrl(PATH), params, ApiHelper.getHeaders(), new HttpCallback() {
+        ViewUtils.post(ApiHelper.buildUrl(PATH), ApiHelper.signedParams("0", PATH), ApiHelper.getHeaders(), new HttpCallback() {
             @Override
             public void onSuccess(String body) {
                 handleResponse(body);

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -24,11 +23,9 @@ import dorverex.model.DorveRexBean;
 import dorverex.model.LinkBean;
 import dorverex.model.PopResponse;
 import sdk.core.AntiAddictLogger;
-import sdk.core.SdkConfig;
 import sdk.core.fcm.account.model.UserInfo;
 import sdk.core.fcm.base.util.HttpCallback;
 import sdk.core.fcm.base.util.Logger;
-import sdk.core.fcm.base.util.SignUtils;
 import sdk.core.fcm.config.net.ApiHelper;
 import sdk.lib.union.internal.util.ExecutorUtils;
 import sdk.lib.union.internal.util.ThreadUtils;
@@ -237,13 +234,9 @@ public class FirstDialogManager implements CountdownTimer.TickListener {
      * Form fields of a user-level request, signed with the user id.
      */
     public static Map<String, Object> buildParams(String path, String userId, String token) {
-        long time = System.currentTimeMillis();
-        Map<String, Object> params = new HashMap<>();
-        params.put("gameId", SdkConfig.gameId);
+        Map<String, Object> params = ApiHelper.signedParams(userId, path);
         params.put("userId", userId);
         params.put("token", token);
-        params.put("time", time);
-        params.put("sign", SignUtils.sign(SdkConfig.gameId, userId, path, String.valueOf(time)));
         return params;
     }
 

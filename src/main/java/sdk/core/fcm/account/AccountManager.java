@@ -8,18 +8,15 @@ import android.provider.Settings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.util.ViewUtils;
 import do2.if2.if2.initial.InitManager;
 import sdk.antiaddiction.dialog.FirstDialogManager;
-import sdk.core.SdkConfig;
 import sdk.core.fcm.account.listener.AccountLoginListener;
 import sdk.core.fcm.account.model.UserInfo;
 import sdk.core.fcm.base.util.HttpCallback;
 import sdk.core.fcm.base.util.Logger;
-import sdk.core.fcm.base.util.SignUtils;
 import sdk.core.fcm.config.net.ApiHelper;
 import sdk.lib.union.initial.listener.ManagerCallback;
 import sdk.lib.union.internal.util.ExecutorUtils;
@@ -65,15 +62,10 @@ public class AccountManager {
     }
 
     private void request(final Activity activity, final boolean toListener) {
-        final String gameId = SdkConfig.gameId;
         final String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         ExecutorUtils.execute(() -> {
-            long time = System.currentTimeMillis();
-            Map<String, Object> params = new HashMap<>();
-            params.put("gameId", gameId);
+            Map<String, Object> params = ApiHelper.signedParams("0", "game/login");
             params.put("deviceId", deviceId);
-            params.put("time", time);
-            params.put("sign", SignUtils.sign(gameId, "0", "game/login", String.valueOf(time)));
             ViewUtils.post(LOGIN_URL, params, ApiHelper.getHeaders(), new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sdk.core.SdkConfig;
+import sdk.core.fcm.base.util.SignUtils;
 
 /**
  * Server addresses and common headers. The base address is the system property "fcm.server.url",
@@ -25,5 +26,18 @@ public class ApiHelper {
         headers.put("sdk-version", SdkConfig.getSdkVersion());
         headers.put("os", "android");
         return headers;
+    }
+
+    /**
+     * Form fields that every request of this SDK starts with: gameId, time and the sign of path,
+     * made with uid ("0" for game-level paths, the user id for the user's own).
+     */
+    public static Map<String, Object> signedParams(String uid, String path) {
+        long time = System.currentTimeMillis();
+        Map<String, Object> params = new HashMap<>();
+        params.put("gameId", SdkConfig.gameId);
+        params.put("time", time);
+        params.put("sign", SignUtils.sign(SdkConfig.gameId, uid, path, String.valueOf(time)));
+        return params;
     }
 }
