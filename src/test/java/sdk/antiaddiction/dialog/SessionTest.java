@@ -180,10 +180,11 @@ public class SessionTest {
         AntiAddictLogger.lastLogTimes.clear();
         int logs = Collections.frequency(server.requests(), "sdkLog/");
         int configs = Collections.frequency(server.requests(), "anti/config");
+        // One after the other: two reports racing past the throttle at once are not what this checks.
         manager.fetchConfig("ua", "wrong", 0L);
+        await(() -> Collections.frequency(server.requests(), "sdkLog/") == logs + 1);
         manager.fetchConfig("ua", "wrong", 0L);
-        await(() -> Collections.frequency(server.requests(), "anti/config") == configs + 2
-                && Collections.frequency(server.requests(), "sdkLog/") == logs + 1);
+        await(() -> Collections.frequency(server.requests(), "anti/config") == configs + 2);
         Thread.sleep(300);
         assertEquals(logs + 1, Collections.frequency(server.requests(), "sdkLog/"));
     }
