@@ -33,8 +33,4 @@ public class UnionFcmUser {
     public int getType() {
         return type;
     }
-
-    public int getAge() {
-        return age;
-    }
 }
