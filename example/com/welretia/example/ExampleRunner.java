@@ -3,6 +3,7 @@ package com.welretia.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -157,8 +159,14 @@ public class ExampleRunner {
             case "destroy": activity.extraAds.extraDestroyAds(0); break;
             case "close": controller.pause().stop().destroy(); break;
             case "start": controller = Robolectric.buildActivity(ExampleActivity.class).setup(); break;
-            case "background": controller.pause().stop(); break;
-            case "foreground": controller.restart().resume(); break;
+            case "background":
+                importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+                controller.pause().stop();
+                break;
+            case "foreground":
+                importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+                controller.restart().resume();
+                break;
             case "offline": network(null); break;
             case "online":
                 network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -180,6 +188,16 @@ public class ExampleRunner {
             case "data": server.setDataFile(arg); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Does the system's part: this package's process is in the background or in front. */
+    private void importance(int importance) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.pkgList = new String[] {app.getPackageName()};
+        info.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
     private void network(NetworkInfo info) {

@@ -79,17 +79,12 @@ public class FirstDialogManager implements CountdownTimer.TickListener {
 
     public void fetchConfig(final String userId, String token, long delay) {
         final Map<String, Object> params = buildParams(CONFIG_PATH, userId, token);
-        Runnable task = () -> ExecutorUtils.execute(() -> request(CONFIG_PATH, userId, params, data -> {
+        ExecutorUtils.execute(() -> request(CONFIG_PATH, userId, params, data -> {
             PopResponse response = new PopResponse();
             response.parseFromJson(data);
             boolean hasInterval = data.has("interval");
             ThreadUtils.runOnMainThread(() -> applyConfig(response, hasInterval));
         }));
-        if (delay > 0) {
-            ThreadUtils.handler.postDelayed(task, delay);
-        } else {
-            task.run();
-        }
     }
 
     /**
@@ -228,6 +223,7 @@ public class FirstDialogManager implements CountdownTimer.TickListener {
         AntiDialogFragment fragment = new AntiDialogFragment();
         fragment.setArguments(args);
         fragment.show(host.activity.getFragmentManager(), "com.hykb.sdk:anti.dialog");
+        host.setAntiDialog(fragment);
     }
 
     /**

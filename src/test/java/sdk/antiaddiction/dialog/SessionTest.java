@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.m3839.union.fcm.login.LoginFlowListener;
 import com.m3839.union.fcm.login.LoginManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import do2.if2.if2.initial.InitManager;
+import dorverex.model.PopResponse;
 import fcm.server.FcmServer;
 import sdk.core.AntiAddictLogger;
 import sdk.core.SdkConfig;
@@ -114,6 +117,21 @@ public class SessionTest {
         tick(1);
         await(() -> server.requests().contains("anti/report") && CountdownTimer.getInstance().remainingSeconds == 0);
         await(() -> antiDialog().publicPolicyView.getText().toString().equals("时长已用完"));
+    }
+
+    @Test
+    public void twoRepliesWithPopupsBackToBackLeaveOne() throws Exception {
+        PopResponse response = new PopResponse();
+        response.parseFromJson(new JSONObject("{\"pop_config\":[" + POP + "]}"));
+        manager.activity = activity;
+        manager.applyReport(response);
+        manager.applyReport(response);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            shown += fragment instanceof AntiDialogFragment ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
