@@ -9,6 +9,7 @@ import com.m3839.union.fcm.login.LoginFlowCallback;
 
 import app.sdk.core.Logger2;
 import sdk.lib.union.internal.util.ExecutorUtils;
+import app.sdk.data.HolidayDao;
 import app.sdk.net.HolidayRequestTask;
 import app.sdk.util.HolidayUtils;
 import fcm.tip.ActivityStack;
@@ -99,9 +100,12 @@ public class HolidayManager {
 
     public void show(Activity activity, HolidayConfig config, FcmCallback listener) {
         // Requests fresh dates on a background executor only when not skipped and the helper says
-        // a request is due; otherwise applies directly on the caller's thread.
-        if (config.skipCheck || !HolidayUtils.needRequestHoliday(activity)) {
+        // a request is due; otherwise applies directly on the caller's thread, with the dates
+        // stored by today's request when one ran.
+        if (config.skipCheck) {
             apply(activity, config, listener);
+        } else if (!HolidayUtils.needRequestHoliday(activity)) {
+            new HolidayCallback(this, activity, config, listener).onSuccess(new HolidayDao(activity).query());
         } else {
             HolidayCallback holidayCallback = new HolidayCallback(this, activity, config, listener);
             HolidayRequestTask holidayRequestTask = new HolidayRequestTask(activity, holidayCallback);

@@ -97,9 +97,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
     public void setBack(boolean back) {
         Logger2.d("FcmSdk", "isBack = " + back);
         isBack = back;
-        // The manager is always told true here, whatever value is passed; only the local flag
-        // follows the argument.
-        FcmManager.getInstance().setBackState(true);
+        FcmManager.getInstance().setBackState(back);
     }
 
     public void dismissTip() {

@@ -7,7 +7,8 @@ import android.os.Bundle;
 /**
  * Keeps the floating windows with the app's activity on screen: a resumed activity becomes the
  * manager's activity and shows the teen-mode badge; when that activity pauses or stops, the
- * windows on it are dismissed (they are rebuilt on the next resumed activity).
+ * windows on it are dismissed (they are rebuilt on the next resumed activity). A stop of that
+ * activity puts the game in the background, where the countdown skips its reminders.
  */
 public class LifecycleListener implements Application.ActivityLifecycleCallbacks {
     public final FcmTipManager manager;
@@ -19,6 +20,7 @@ public class LifecycleListener implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityResumed(Activity activity) {
         manager.activity = activity;
+        manager.setBack(false);
         manager.showFcmTip();
     }
 
@@ -29,6 +31,9 @@ public class LifecycleListener implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (activity == manager.activity) {
+            manager.setBack(true);
+        }
         dismissWindows(activity);
     }
 

@@ -2,6 +2,7 @@ package fcm.tip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,40 @@ public class TeenModeTest {
         assertTrue(end.isFinishing());
         assertFalse(manager.isFcmOpen());
         assertEquals(Arrays.asList("1002 open fcm"), results);
+    }
+
+    /** A reminder that falls due while the game is in the background is skipped; the next one shows. */
+    @Test
+    public void backgroundSkipsReminderUntilResumed() throws Exception {
+        setNow(Calendar.FRIDAY, "20:40:00");
+        startServer("");
+        HolidayManager.SingletonHolder.INSTANCE.show(activity, config(null), new LoginFlowCallback(LoginManager.InstanceHolder.INSTANCE));
+        click(open(HykbFcmDialogActivity.class), "btn_enter");
+
+        game.pause().stop();
+        setNow(Calendar.FRIDAY, "20:45:10");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(manager.tipDialog);
+
+        game.restart().resume();
+        setNow(Calendar.FRIDAY, "20:50:10");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(manager.tipDialog.showing);
+        assertEquals(String.format(FcmConstants.STR_REMAINING_MINUTES, 9), windowText(manager.tipDialog, "tv_tip"));
+    }
+
+    /** A second start on the same day makes no request and applies the dates that the first stored. */
+    @Test
+    public void secondStartSameDayAppliesStoredDates() throws Exception {
+        startServer("\"" + today() + "\"");
+        HolidayManager.SingletonHolder.INSTANCE.show(activity, config(null), new LoginFlowCallback(LoginManager.InstanceHolder.INSTANCE));
+        waitForStart(HykbFcmDialogActivity.class);
+        HolidayManager.SingletonHolder.INSTANCE.initialize();
+        TipDataManager.InstanceHolder.INSTANCE.setData(null, null, null, null);
+
+        HolidayManager.SingletonHolder.INSTANCE.show(activity, config(null), new LoginFlowCallback(LoginManager.InstanceHolder.INSTANCE));
+        assertEquals(Arrays.asList("game/holiday"), server.requests());
+        assertEquals(Arrays.asList(today()), TipDataManager.InstanceHolder.INSTANCE.holidayDates);
     }
 
     /** Play days (Fri-Sun, listed holiday and rest dates) and the [20:00, 21:00) window. */

@@ -1,16 +1,18 @@
 package app.sdk.data;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.sdk.core.HolidayDbHelper;
 import app.sdk.core.Logger2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bulk-inserts date strings into one of two tables inside a single transaction, opening and
- * closing the database per call.
+ * Bulk-inserts date strings into one of two tables inside a single transaction, and reads them
+ * back, opening and closing the database per call.
  */
 public class HolidayDao {
     public Context context;
@@ -49,4 +51,25 @@ public class HolidayDao {
         }
     }
 
+    /**
+     * Reads back the dates that insert stored, each date once.
+     */
+    public HolidayData query() {
+        HolidayData data = new HolidayData();
+        this.db = new HolidayDbHelper(this.context).getReadableDatabase();
+        data.holidayDates = select("select distinct holiday from fcm_holiday_info");
+        data.restDates = select("select distinct holiday from fcm_rest_info");
+        this.db.close();
+        return data;
+    }
+
+    private List<String> select(String sql) {
+        List<String> dates = new ArrayList<>();
+        Cursor cursor = this.db.rawQuery(sql, null);
+        while (cursor.moveToNext()) {
+            dates.add(cursor.getString(0));
+        }
+        cursor.close();
+        return dates;
+    }
 }
