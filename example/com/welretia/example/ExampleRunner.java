@@ -145,11 +145,11 @@ public class ExampleRunner {
         switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
             case "pay": activity.pay.pay(new PayParams()); break;
             case "exit":
-                // The confirm dialog is built on a thread of its own: wait for it before the main
-                // looper runs on.
+                // The confirm dialog is built and laid out on a thread of its own: wait for it
+                // before the main looper runs on.
                 int before = windows().size();
                 activity.user.exit();
-                for (int i = 0; i < 100 && windows().size() == before; i++) {
+                for (int i = 0; i < 100 && (windows().size() == before || windows().get(before).getWidth() == 0); i++) {
                     sleep(50);
                 }
                 break;
