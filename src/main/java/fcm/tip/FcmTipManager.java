@@ -453,9 +453,8 @@ public class FcmTipManager implements FcmManager.FcmListener {
 
     @Override
     public void showRemainingMinutes(Integer remainingSeconds) {
-        // Integer division truncates, so 59 seconds shows 0 minutes, unlike the other paths that
-        // floor to 1.
-        showTip(String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5206\u949f", remainingSeconds / 60L));
+        // Under a minute shows 1 minute, as the other paths do.
+        showTip(String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5206\u949f", remainingSeconds >= 60 ? remainingSeconds / 60L : 1));
     }
 
     public static class InstanceHolder {

@@ -44,8 +44,11 @@ public class AntiAddictLogger {
          return;
       } else {
          // The time is recorded before the request, so a failed post still blocks retries for 3
-         // seconds.
-         lastLogTimes.put(action, now);
+         // seconds. Of two threads that read the same last time, only the one that records its
+         // own time first sends.
+         if (last == null ? lastLogTimes.putIfAbsent(action, now) != null : !lastLogTimes.replace(action, last, now)) {
+            return;
+         }
          HashMap params = new HashMap();
          params.put("gameId", SdkConfig.gameId);
          params.put("userId", userId);

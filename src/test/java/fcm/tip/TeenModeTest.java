@@ -266,6 +266,17 @@ public class TeenModeTest {
         assertEquals(Arrays.asList(today()), TipDataManager.InstanceHolder.INSTANCE.holidayDates);
     }
 
+    /** Dates that cannot be stored, as the database does not open, are still applied. */
+    @Test
+    public void unopenableStoreStillAppliesFetchedDates() throws Exception {
+        startServer("\"" + today() + "\"");
+        assertTrue(activity.getDatabasePath(HolidayDbHelper.DB_NAME).mkdirs());
+        TipDataManager.InstanceHolder.INSTANCE.setData(null, null, null, null);
+        HolidayManager.SingletonHolder.INSTANCE.show(activity, config(null), new LoginFlowCallback(LoginManager.InstanceHolder.INSTANCE));
+        waitForStart(HykbFcmDialogActivity.class);
+        assertEquals(Arrays.asList(today()), TipDataManager.InstanceHolder.INSTANCE.holidayDates);
+    }
+
     /** Play days (Fri-Sun, listed holiday and rest dates) and the [20:00, 21:00) window. */
     @Test
     public void playDaysAndWindowEdges() {

@@ -40,14 +40,16 @@ public class HolidayDao {
                 // separate rows.
                 this.db.execSQL(sql, new Object[]{null, date});
             }
+            this.db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs even after an exception, so rows inserted before the failure are committed. If
-            // opening the database threw, db may be null here.
-            this.db.setTransactionSuccessful();
-            this.db.endTransaction();
-            this.db.close();
+            // A failed insert rolls the whole list back. If opening the database threw, db is null
+            // or the closed one of an earlier call, and there is nothing to end.
+            if (this.db != null && this.db.isOpen()) {
+                this.db.endTransaction();
+                this.db.close();
+            }
         }
     }
 

@@ -131,6 +131,8 @@ public class DialogBuilder {
             try {
                 this.windowManager.addView(this.contentView, this.params);
                 this.showing = true;
+                // The timeout of an earlier show ends with it, so it cannot close this window.
+                mainHandler.removeCallbacksAndMessages(this);
                 // A timeout of 0 means the window stays until dismissed.
                 if (this.timeout != 0) {
                     this.postDelayed(new DialogTimeoutTask(this, this.listener), this.timeout);

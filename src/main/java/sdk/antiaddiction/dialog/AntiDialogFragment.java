@@ -285,6 +285,10 @@ public class AntiDialogFragment extends BaseDialogFragment {
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < paragraphs.size(); i++) {
+            // The text is read as HTML, so paragraphs are parted by a line break tag.
+            if (i > 0) {
+                sb.append("<br>");
+            }
             sb.append(paragraphs.get(i));
         }
         return sb.toString();
