@@ -34,6 +34,13 @@ public class TTMediationAdSdk {
     }
 
     /**
+     * For tests: the config is not loaded until setConfigLoaded runs again, as before a first fetch.
+     */
+    public static void clearConfig() {
+        configLoaded = false;
+    }
+
+    /**
      * Called by GMMediationAdSdk.initialize.
      */
     public static void setConfigLoaded() {

@@ -193,7 +193,7 @@ public class M3839SDK {
 
     /**
      * The dialog is built on a new thread with its own Looper so it can be shown from a caller
-     * that is not on the main thread; Looper.loop keeps that thread alive after the dialog closes.
+     * that is not on the main thread; Looper.loop keeps that thread alive until the dialog closes.
      */
     public void exit(){
         new Thread(new Runnable() {
@@ -231,6 +231,13 @@ public class M3839SDK {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();//取消消失
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // Ends this thread's loop, so a cancelled dialog leaves no thread behind.
+                        Looper.myLooper().quitSafely();
                     }
                 })
                 .create().show();

@@ -3,6 +3,7 @@ package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.ad.AdViews;
@@ -15,6 +16,7 @@ public class GMInterstitialFullAd {
 
     private GMInterstitialFullAdListener listener;
     private boolean ready;
+    private View shownView;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
     }
@@ -39,7 +41,7 @@ public class GMInterstitialFullAd {
     }
 
     public void showAd(Activity activity) {
-        AdViews.showFullScreen(activity, "Interstitial ad", Color.rgb(106, 27, 154),
+        shownView = AdViews.showFullScreen(activity, "Interstitial ad", Color.rgb(106, 27, 154),
                 () -> listener.onInterstitialFullClick(), () -> listener.onInterstitialFullClosed());
         AdViews.post(() -> listener.onInterstitialFullShow());
     }
@@ -53,5 +55,9 @@ public class GMInterstitialFullAd {
 
     public List<String> getAdLoadInfoList() {
         return Collections.emptyList();
+    }
+
+    public void destroy() {
+        AdViews.remove(shownView);
     }
 }

@@ -159,6 +159,9 @@ public class AdSDK {
                 if (mTTFullVideoAd != null) {
                     mTTFullVideoAd.destroy();
                 }
+                if (mTTInterstitialFullAd != null) {
+                    mTTInterstitialFullAd.destroy();
+                }
                 if (mttRewardAd != null) {
                     mttRewardAd.destroy();
                 }
@@ -213,7 +216,7 @@ public class AdSDK {
      */
     private void initAD(){
         if(appId != null && appId.length() > 0) {
-            if(appName.equals("") && appName.length()<1)appName = "WelreTia_Game";
+            if(appName == null || appName.length()<1)appName = "WelreTia_Game";
             //sdk 初始化
             GMAdManagerHolder.init(context, appId,appName);
             if(splashAdPosId != null && splashAdPosId.length() > 0){
@@ -280,6 +283,8 @@ public class AdSDK {
         if (this.advertiseType < 0) {
             fetchAd();
         } else {
+            // The ad was asked for before the config loaded, so its container is prepared first.
+            fetchAd();
             if (this.advertiseType == 0) {
                 if (!isBannerNative) {
                     loadBannerAd();
@@ -372,6 +377,10 @@ public class AdSDK {
             }
         } else {
             Log.i(TAG, "load ad 当前config配置不存在，正在请求config配置....");
+            // The rewarded video loads in the config callback, so its listener is kept for it.
+            if (advertiseType != 0 && advertiseType != 1) {
+                this.iAdsListener=iAdsListener;
+            }
             //注册config加载完毕监听
             TTMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }

@@ -20,6 +20,7 @@ import com.welretia.sdk.IActivityCallback;
 import com.welretia.sdk.SDKParams;
 import com.welretia.sdk.WelretiaSDK;
 import com.welretia.sdk.channel.splash.Utils;
+import com.bytedance.msdk.api.TTMediationAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,11 @@ public class AdsTest {
         properties.setProperty("CSJ_GROMORE_AD_APPID", "app-1");
         properties.setProperty("CSJ_GROMORE_AD_APPNAME", "Game");
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            properties.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+            if (keysAndValues[i + 1] == null) {
+                properties.remove(keysAndValues[i]);
+            } else {
+                properties.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+            }
         }
         WelretiaSDK.getInstance().setSDKParams(new SDKParams(properties));
         WelretiaSDK.getInstance().received.clear();
@@ -196,6 +201,38 @@ public class AdsTest {
         }
         assertNull(find(activity, "Banner ad"));
         assertNull(find(activity, "Rewarded video ad"));
+    }
+
+    /** A banner and a rewarded video asked for before the mediation config loads show when it arrives. */
+    @Test
+    public void adsAskedForBeforeConfigLoadsShowWhenItArrives() {
+        start(); // the first start in a process initialises mediation, which loads the config at once
+        TTMediationAdSdk.clearConfig();
+        Activity activity = start("CSJ_GROMORE_AD_BANNER", "banner-1", "CSJ_GROMORE_AD_VIDEO", "video-1");
+        mobAd.bannerAd();
+        idle();
+        assertNull(find(activity, "Banner ad"));
+        TTMediationAdSdk.setConfigLoaded();
+        idle();
+        assertEquals(Gravity.CENTER | Gravity.TOP, gravity(find(activity, "Banner ad")));
+
+        TTMediationAdSdk.clearConfig();
+        boolean[] complete = {false};
+        mobAd.rewardedVideoAd(() -> complete[0] = true);
+        idle();
+        assertFalse(complete[0]);
+        TTMediationAdSdk.setConfigLoaded();
+        idle();
+        assertTrue(complete[0]);
+    }
+
+    /** Without an app name, mediation starts under the default one and ads still show. */
+    @Test
+    public void missingAppNameStillLetsAdsShow() {
+        Activity activity = start("CSJ_GROMORE_AD_APPNAME", null, "CSJ_GROMORE_AD_BANNER", "banner-1");
+        mobAd.bannerAd();
+        idle();
+        assertNotNull(find(activity, "Banner ad"));
     }
 
     @Test
