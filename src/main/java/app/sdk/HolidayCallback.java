@@ -2,7 +2,7 @@ package app.sdk;
 
 import android.app.Activity;
 
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 import app.sdk.data.HolidayData;
 import app.sdk.net.FcmListener;
 import app.util.ViewUtils;
@@ -32,14 +32,14 @@ public class HolidayCallback implements FcmListener {
     @Override
     public void onSuccess(HolidayData data) {
         // Throws if data is null, since toString is called unconditionally.
-        Logger2.log("onSuccess", ViewUtils.newBuilder("data=").append(data.toString()).toString());
+        HolidayLogger.log("onSuccess", ViewUtils.newBuilder("data=").append(data.toString()).toString());
         // Records today's date so a later check can tell whether the holiday request has already
         // run today.
         FcmPrefs.InstanceHolder.INSTANCE.putValue(this.activity, "hkyb_request_holiday_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
         HolidayConfig.Builder builder = new HolidayConfig.Builder();
         builder.holidayDates = data.holidayDates;
         builder.restDates = data.restDates;
-        builder.mode = config.mode;
+        builder.orientation = config.orientation;
         // Uses the normalised password, so an invalid one is already replaced by "3839" here.
         builder.password = config.getPassword();
         builder.contact = config.contact;
@@ -48,14 +48,13 @@ public class HolidayCallback implements FcmListener {
         builder.secondaryText = config.secondaryText;
         builder.primaryText = config.primaryText;
         builder.hint = config.hint;
-        HolidayConfig build = builder.build();
-        this.manager.apply(this.activity, build, this.listener);
+        this.manager.apply(this.activity, builder.build(), this.listener);
 
     }
 
     @Override
     public void onFailed(int code, String msg) {
-        Logger2.log("onFailed", "code=" + code + "msg=" + msg);
+        HolidayLogger.log("onFailed", "code=" + code + "msg=" + msg);
         // Failure still proceeds with the caller's config, so the check runs with whatever dates
         // it already had.
         this.manager.apply(this.activity, this.config, this.listener);

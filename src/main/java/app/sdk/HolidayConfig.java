@@ -20,7 +20,7 @@ public class HolidayConfig {
     public String secondaryText;
     public boolean skipCheck;
     public String hint;
-    public int mode;
+    public int orientation;
 
     /**
      * The sdkConfig argument is ignored. Null date lists from the Builder become empty lists, so
@@ -31,13 +31,11 @@ public class HolidayConfig {
         this.scale = builder.scale;
         this.contact = builder.contact;
         this.password = builder.password;
-        List<String> holidayDates = this.holidayDates;
-        List<String> builderHolidayDates = builder.holidayDates;
-        holidayDates.addAll(builderHolidayDates == null ? new ArrayList<>() : builderHolidayDates);
-        this.restDates.addAll(Builder.getRestDates(builder) == null ? new ArrayList<>() : Builder.getRestDates(builder));
+        this.holidayDates.addAll(builder.holidayDates == null ? new ArrayList<>() : builder.holidayDates);
+        this.restDates.addAll(builder.restDates == null ? new ArrayList<>() : builder.restDates);
         this.primaryText = builder.primaryText;
         this.secondaryText = builder.secondaryText;
-        this.mode = builder.mode;
+        this.orientation = builder.orientation;
         this.skipCheck = builder.skipCheck;
         this.hint = builder.hint;
     }
@@ -46,8 +44,8 @@ public class HolidayConfig {
         return this.contact;
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getOrientation() {
+        return this.orientation;
     }
 
     public String getPassword() {
@@ -75,14 +73,7 @@ public class HolidayConfig {
         public String primaryText;
         public String secondaryText;
         public boolean skipCheck;
-        public int mode;
-
-        /**
-         * Raw static accessor used by the constructor; it returns the live list, not a copy.
-         */
-        public static List getRestDates(Builder builder) {
-            return builder.restDates;
-        }
+        public int orientation;
 
         public Builder setPassword(String password) {
             this.password = password;
@@ -99,8 +90,8 @@ public class HolidayConfig {
             return this;
         }
 
-        public Builder setMode(int mode) {
-            this.mode = mode;
+        public Builder setOrientation(int orientation) {
+            this.orientation = orientation;
             return this;
         }
 

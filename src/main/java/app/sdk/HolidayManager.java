@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.m3839.fcm.sdk.internal.ui.HykbFcmDialogActivity;
 import com.m3839.union.fcm.login.LoginFlowCallback;
 
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 import sdk.lib.union.internal.util.ExecutorUtils;
 import app.sdk.data.HolidayDao;
 import app.sdk.net.HolidayRequestTask;
@@ -36,22 +36,19 @@ public class HolidayManager {
      * dialog activity. A null config yields an empty PlayInfo.
      */
     public final void apply(Activity activity, HolidayConfig config, FcmCallback listener) {
-        PlayInfo playInfo;
         FcmTipManager manager = FcmTipManager.InstanceHolder.INSTANCE;
         // The activity is stored before registration so the tip listener sees the current
         // activity.
-        FcmTipManager.InstanceHolder.INSTANCE.activity = activity;
-        playInfo = new PlayInfo();
+        manager.activity = activity;
+        PlayInfo playInfo = new PlayInfo();
         if (config != null) {
-            float ratio = config.ratio;
-            config.getScale();
             playInfo.contact = config.getContact();
             playInfo.password = config.getPassword();
             playInfo.holidayDates = config.holidayDates;
             playInfo.restDates = config.restDates;
             playInfo.primaryText = config.primaryText;
             playInfo.secondaryText = config.secondaryText;
-            playInfo.mode = config.getMode();
+            playInfo.orientation = config.getOrientation();
             playInfo.hint = config.getHint();
         }
         manager.playInfo = playInfo;
@@ -59,13 +56,10 @@ public class HolidayManager {
 
         TipStore.getInstance().register(activity, manager.tipListener);
 
-        playInfo = manager.playInfo;
-
         // Same four-character rule as HolidayConfig.getPassword, reapplied because PlayInfo may be
         // empty when config was null.
         FcmPrefs.InstanceHolder.INSTANCE.putValue(activity, "hykb_default_password", !TextUtils.isEmpty(playInfo.password) && playInfo.password.length() == 4 ? playInfo.password : "3839");
-        int mode = manager.playInfo.mode;
-        FcmPrefs.InstanceHolder.INSTANCE.setOrientation(activity, mode);
+        FcmPrefs.InstanceHolder.INSTANCE.setOrientation(activity, manager.playInfo.orientation);
         TipDataManager.InstanceHolder.INSTANCE.setData(playInfo.holidayDates, playInfo.restDates, playInfo.getPrimaryText(), manager.playInfo.getSecondaryText());
         // The cast assumes every listener passed here is a LoginFlowCallback; any other
         // FcmCallback throws ClassCastException. Execution continues after reporting the error.
@@ -73,8 +67,8 @@ public class HolidayManager {
             ((LoginFlowCallback) listener).onResult(1003, "contact empty");
         }
 
-        if (FcmTipManager.InstanceHolder.INSTANCE.isFcmOpen()) {
-            FcmTipManager.InstanceHolder.INSTANCE.startFcm();
+        if (manager.isFcmOpen()) {
+            manager.startFcm();
         } else {
             Intent intent = new Intent(activity, HykbFcmDialogActivity.class);
             activity.startActivity(intent);
@@ -85,7 +79,7 @@ public class HolidayManager {
      * Tears down shared state in order: pending tasks, state, listener registration, activity
      * stack, then the manager itself.
      */
-    public void initialize() {
+    public void release() {
         FcmTipManager manager = FcmTipManager.InstanceHolder.INSTANCE;
         manager.cancelTasks();
         manager.clearState();
@@ -95,7 +89,7 @@ public class HolidayManager {
     }
 
     public void setLogEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        HolidayLogger.enabled = enabled;
     }
 
     public void show(Activity activity, HolidayConfig config, FcmCallback listener) {
@@ -107,9 +101,7 @@ public class HolidayManager {
         } else if (!HolidayUtils.needRequestHoliday(activity)) {
             new HolidayCallback(this, activity, config, listener).onSuccess(new HolidayDao(activity).query());
         } else {
-            HolidayCallback holidayCallback = new HolidayCallback(this, activity, config, listener);
-            HolidayRequestTask holidayRequestTask = new HolidayRequestTask(activity, holidayCallback);
-            ExecutorUtils.execute(holidayRequestTask);
+            ExecutorUtils.execute(new HolidayRequestTask(activity, new HolidayCallback(this, activity, config, listener)));
         }
     }
 }

@@ -30,7 +30,7 @@ public class ActivityStack {
      * Only finishes the activity; its onDestroy takes it off the stack, so callers may iterate the
      * stack while calling this.
      */
-    public void removeActivity(Activity activity) {
+    public void finishActivity(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
@@ -41,7 +41,7 @@ public class ActivityStack {
      */
     public void clear() {
         for (Activity activity : new ArrayList<>(activities)) {
-            removeActivity(activity);
+            finishActivity(activity);
         }
         activities.clear();
     }

@@ -98,7 +98,6 @@ public class FcmPrefs {
     }
 
     public static class InstanceHolder {
-        public static final FcmPrefs instance = new FcmPrefs();
-        public static final FcmPrefs INSTANCE = instance;
+        public static final FcmPrefs INSTANCE = new FcmPrefs();
     }
 }

@@ -13,7 +13,7 @@ import app.sdk.FcmCallback;
 import app.sdk.ui.DialogBuilder;
 import app.sdk.ui.DialogTimeoutTask;
 import app.util.ViewUtils;
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 
 import com.m3839.fcm.sdk.internal.ui.HykbFcmEndActivity;
 import com.m3839.union.fcm.login.LoginFlowCallback;
@@ -64,7 +64,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
 
     public boolean getFcmOpenForUser() {
         String userKey = TimeRules.InstanceHolder.instance.getUserKey();
-        return FcmPrefs.InstanceHolder.instance.isFcmOpen(activity, userKey);
+        return FcmPrefs.InstanceHolder.INSTANCE.isFcmOpen(activity, userKey);
     }
 
     public int getStartTime() {
@@ -95,7 +95,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
     }
 
     public void setBack(boolean back) {
-        Logger2.d("FcmSdk", "isBack = " + back);
+        HolidayLogger.d("FcmSdk", "isBack = " + back);
         isBack = back;
         FcmManager.getInstance().setBackState(back);
     }
@@ -116,13 +116,13 @@ public class FcmTipManager implements FcmManager.FcmListener {
 
         Stack<Activity> activities = activityStack.activities;
         if (activities != null) {
-            // removeActivity only finishes the activity; its onDestroy takes it off the stack
+            // finishActivity only finishes the activity; its onDestroy takes it off the stack
             // later, so the iteration is safe.
-            Iterator iterator = activities.iterator();
+            Iterator<Activity> iterator = activities.iterator();
             while (iterator.hasNext()) {
-                Activity value = (Activity) iterator.next();
+                Activity value = iterator.next();
                 if (value.getClass().equals(HykbFcmEndActivity.class)) {
-                    activityStack.removeActivity(value);
+                    activityStack.finishActivity(value);
                 }
             }
         }
@@ -130,12 +130,12 @@ public class FcmTipManager implements FcmManager.FcmListener {
     }
 
     public boolean isFcmOpen() {
-        return FcmPrefs.InstanceHolder.instance.isFcmOpen(activity, false);
+        return FcmPrefs.InstanceHolder.INSTANCE.isFcmOpen(activity, false);
     }
 
-    public void reportEvent(int action, String errMsg) {
+    public void reportEvent(int code, String message) {
         if (callback != null) {
-            ((LoginFlowCallback) callback).onResult(action, errMsg);
+            ((LoginFlowCallback) callback).onResult(code, message);
         }
     }
 
@@ -145,26 +145,25 @@ public class FcmTipManager implements FcmManager.FcmListener {
      */
     @Override
     public void onNightMode() {
-        Logger2.d("FcmSdk", "onNightMode ");
+        HolidayLogger.d("FcmSdk", "onNightMode ");
         ActivityStack activityStack = ActivityStack.getInstance();
 
         Stack<Activity> activities = activityStack.activities;
-        Activity activity = null;
+        Activity endActivity = null;
         if (activities != null) {
             Iterator<Activity> iterator = activities.iterator();
             while (iterator.hasNext()) {
                 Activity value = iterator.next();
                 if (value.getClass().equals(HykbFcmEndActivity.class)) {
-                    activity = value;
+                    endActivity = value;
                     break;
                 }
             }
         }
-        if (activity != null) {
+        if (endActivity != null) {
             return;
         }
-        ActivityStarter starter = new ActivityStarter();
-        DialogBuilder.mainHandler.postDelayed(starter, 200L);
+        DialogBuilder.mainHandler.postDelayed(new ActivityStarter(), 200L);
     }
 
     /**
@@ -191,15 +190,14 @@ public class FcmTipManager implements FcmManager.FcmListener {
             }
             builder.listener = new ShowCountDownAction();
             builder = builder.setView(ViewUtils.getLayoutId(activity, "hykb_float_count_down"));
-            Context context = activity;
             int width;
-            if (Build.VERSION.SDK_INT >= 13) {
-                Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+                Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 Point point = new Point();
                 display.getSize(point);
                 width = point.x;
             } else {
-                width = context.getResources().getDisplayMetrics().widthPixels;
+                width = activity.getResources().getDisplayMetrics().widthPixels;
             }
             // Shifts the window left by half the screen width; on a 1080 px wide screen x becomes
             // -540.
@@ -253,14 +251,14 @@ public class FcmTipManager implements FcmManager.FcmListener {
         if (isFcmOpen() && canPlay) {
             if (fcmDialog != null && fcmDialog.showing) {
                 fcmDialog.updateLayout();// 刷新位置
-                Logger2.i("showTipFloat", "++++++++++++update = ");
+                HolidayLogger.i("showTipFloat", "++++++++++++update = ");
                 return;
             }
 
             if (fcmDialog != null) {
-                fcmDialog.setText(ViewUtils.getViewId(activity, "tv_title"), "\u9752\u5c11\u5e74\u6a21\u5f0f");
+                fcmDialog.setText(ViewUtils.getViewId(activity, "tv_title"), FcmConstants.STR_FCM_TITLE);
                 fcmDialog.show();
-                Logger2.i("showTipFloat", "++++++++++++show = ");
+                HolidayLogger.i("showTipFloat", "++++++++++++show = ");
                 return;
             }
 
@@ -268,17 +266,16 @@ public class FcmTipManager implements FcmManager.FcmListener {
             int statusHeight = ViewUtils.getStatusBarHeight(activity);
             // Offsets upward by the status bar height, then back down 18 dp so the window does not
             // touch the top edge.
-            int padding = -statusHeight + ViewUtils.dpToPx(activity, 18);// 加一点间距
-            builder.params.y = padding;
+            builder.params.y = -statusHeight + ViewUtils.dpToPx(activity, 18);// 加一点间距
             if (builder.showing) {
                 builder.updateLayout();
             }
             builder = builder.setView(ViewUtils.getLayoutId(activity, "hykb_float_fcm"))
-                    .setText(ViewUtils.getViewId(activity, "tv_title"), "\u9752\u5c11\u5e74\u6a21\u5f0f")
+                    .setText(ViewUtils.getViewId(activity, "tv_title"), FcmConstants.STR_FCM_TITLE)
                     .setOnClickListener(ViewUtils.getViewId(activity, "ll_fcm"), new ShowFcmAction());
             fcmDialog = builder.show();
         } else {
-            Logger2.i("showTipFloat", "canPlay = " + canPlay + "; hadFcmOpen = " + isFcmOpen());
+            HolidayLogger.i("showTipFloat", "canPlay = " + canPlay + "; hadFcmOpen = " + isFcmOpen());
         }
     }
 
@@ -297,15 +294,15 @@ public class FcmTipManager implements FcmManager.FcmListener {
         if (activity != null) {
             activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
-        FcmPrefs.InstanceHolder.instance.setFcmOpen(activity, true);
+        FcmPrefs.InstanceHolder.INSTANCE.setFcmOpen(activity, true);
 
-        boolean hasPlayedToday = TimeRules.InstanceHolder.instance.hasPlayedToday();
-        if (TimeRules.InstanceHolder.instance.canPlay() && hasPlayedToday) {
+        boolean playDay = TimeRules.InstanceHolder.instance.isPlayDay();
+        if (TimeRules.InstanceHolder.instance.canPlay() && playDay) {
             long remainingSeconds = TimeRules.InstanceHolder.instance.getRemainingSeconds();
             // Anything under a minute is shown as 1 minute so the tip never reads 0; 150 seconds
             // shows 2.
             int remainingMinutes = remainingSeconds < 60 ? 1 : (int) (remainingSeconds / 60);
-            showTip(String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5206\u949f", remainingMinutes));
+            showTip(String.format(FcmConstants.STR_REMAINING_MINUTES, remainingMinutes));
         } else {
             // playInfo is read without getPlayInfo, so this throws if it was never created.
             String ruleText = TextUtils.isEmpty(playInfo.ruleText)
@@ -322,7 +319,7 @@ public class FcmTipManager implements FcmManager.FcmListener {
         @Override
         public void run() {
             closeEndActivities();
-            HykbFcmEndActivity.start(activity, FcmConstants.ACTION_CONTINUE_PLAY, FcmConstants.DEFAULT_DIALOG_TITLE_TIP, FcmConstants.DEFAULT_DIALOG_CONTENT_TEXT_TWO, FcmConstants.STR_SHOW_LAGER_WINDOW, FcmConstants.STR_TIPS_CLOSE_FCM);
+            HykbFcmEndActivity.start(activity, FcmConstants.ACTION_CONTINUE_PLAY, FcmConstants.DEFAULT_DIALOG_TITLE_TIP, FcmConstants.STR_PLAY_TIME_OVER, FcmConstants.STR_EXIT_GAME, FcmConstants.STR_TIPS_CLOSE_FCM);
         }
     }
 
@@ -440,21 +437,21 @@ public class FcmTipManager implements FcmManager.FcmListener {
             } else {
                 DecimalFormat formatter = new DecimalFormat("#.0");
                 formatter.setRoundingMode(RoundingMode.HALF_UP);
-                float f = seconds * 1.0f /3600;
-                String format = formatter.format(f);
-                hourStr = String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5c0f\u65f6", format);
+                float exactHours = seconds * 1.0f /3600;
+                String hoursText = formatter.format(exactHours);
+                hourStr = String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5c0f\u65f6", hoursText);
             }
             showTip(hourStr);
         } else {
             int minutes = seconds >= 60 ? (int) (seconds / 60) : 1;
-            showTip(String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5206\u949f", minutes));
+            showTip(String.format(FcmConstants.STR_REMAINING_MINUTES, minutes));
         }
     }
 
     @Override
     public void showRemainingMinutes(Integer remainingSeconds) {
         // Under a minute shows 1 minute, as the other paths do.
-        showTip(String.format("\u4eca\u65e5\u5269\u4f59\u6e38\u620f\u65f6\u957f\uff1a%s\u5206\u949f", remainingSeconds >= 60 ? remainingSeconds / 60L : 1));
+        showTip(String.format(FcmConstants.STR_REMAINING_MINUTES, remainingSeconds >= 60 ? remainingSeconds / 60L : 1));
     }
 
     public static class InstanceHolder {

@@ -12,7 +12,7 @@ public class PlayInfo {
     public List<String> restDates;
     public String primaryText;
     public String secondaryText;
-    public int mode;
+    public int orientation;
     public String hint;
     public String userId;
     public String startTime;

@@ -59,14 +59,6 @@ public class TimeRules {
     }
 
     /**
-     * Whether today is a play day for the player, so that startFcm shows the remaining time
-     * inside the window, first launch included.
-     */
-    public boolean hasPlayedToday() {
-        return isPlayDay();
-    }
-
-    /**
      * Prefix of the per-user teen-mode flag in FcmPrefs.
      */
     public String getUserKey() {

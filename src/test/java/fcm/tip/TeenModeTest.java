@@ -70,7 +70,7 @@ public class TeenModeTest {
 
     @After
     public void tearDown() {
-        HolidayManager.SingletonHolder.INSTANCE.initialize();
+        HolidayManager.SingletonHolder.INSTANCE.release();
         TimeZone.setDefault(zone);
         if (server != null) {
             server.stop();
@@ -104,7 +104,7 @@ public class TeenModeTest {
     }
 
     HolidayConfig config(String password) {
-        return new HolidayConfig.Builder().setMode(1).setPassword(password).setContact("QQ 3839").setHint("hint text").build();
+        return new HolidayConfig.Builder().setOrientation(1).setPassword(password).setContact("QQ 3839").setHint("hint text").build();
     }
 
     /** Runs the main looper until the next started activity is of the given class. */
@@ -217,7 +217,7 @@ public class TeenModeTest {
         setNow(Calendar.FRIDAY, "21:00:05");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         HykbFcmEndActivity end = open(HykbFcmEndActivity.class);
-        assertEquals(FcmConstants.DEFAULT_DIALOG_CONTENT_TEXT_TWO, text(end, "tv_content"));
+        assertEquals(FcmConstants.STR_PLAY_TIME_OVER, text(end, "tv_content"));
 
         click(end, "tv_tip");
         ((TextView) end.findViewById(end.getResources().getIdentifier("et_password", "id", end.getPackageName()))).setText("3839");
@@ -258,7 +258,7 @@ public class TeenModeTest {
         startServer("\"" + today() + "\"");
         HolidayManager.SingletonHolder.INSTANCE.show(activity, config(null), new LoginFlowCallback(LoginManager.InstanceHolder.INSTANCE));
         waitForStart(HykbFcmDialogActivity.class);
-        HolidayManager.SingletonHolder.INSTANCE.initialize();
+        HolidayManager.SingletonHolder.INSTANCE.release();
         TipDataManager.InstanceHolder.INSTANCE.setData(null, null, null, null);
 
         HolidayManager.SingletonHolder.INSTANCE.show(activity, config(null), new LoginFlowCallback(LoginManager.InstanceHolder.INSTANCE));

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.sdk.core.HolidayDbHelper;
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class HolidayDao {
             HolidayDbHelper dbHelper = new HolidayDbHelper(this.context);
             this.db = dbHelper.getWritableDatabase();
             this.db.beginTransaction();
-            Logger2.log("HolidayDao", list.size() + "");
+            HolidayLogger.log("HolidayDao", list.size() + "");
             String sql = "";
             if (!isRestTime) {
                 sql = "insert into fcm_holiday_info(id,holiday) values (?,?)";

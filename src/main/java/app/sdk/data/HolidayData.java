@@ -33,12 +33,11 @@ public class HolidayData implements Parcelable {
 
     @Override
     public String toString() {
-        String stringBuilder = "HykbData{holiday=" +
+        return "HykbData{holiday=" +
                 this.holidayDates +
                 ", rest=" +
                 this.restDates +
                 '}';
-        return stringBuilder;
     }
 
     public void writeToParcel(Parcel data, int flags) {

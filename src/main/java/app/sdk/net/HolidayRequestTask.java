@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 import app.sdk.data.HolidayDao;
 import app.sdk.data.HolidayData;
 import app.util.ViewUtils;
@@ -68,7 +68,7 @@ public class HolidayRequestTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            Logger2.log("HolidayRequestTask", "parse error " + e);
+            HolidayLogger.log("HolidayRequestTask", "parse error " + e);
             postFailed(-1, String.valueOf(e.getMessage()));
         }
     }

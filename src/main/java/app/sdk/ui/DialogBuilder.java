@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,15 +41,14 @@ public class DialogBuilder {
 
     public DialogBuilder(Activity context) {
         this.context = context;
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.params = new WindowManager.LayoutParams();
         this.params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.params.format = PixelFormat.TRANSLUCENT;
         this.params.windowAnimations = android.R.style.Animation_Toast;
-        // Raw flag bitmask; setOnClickListener clears FLAG_NOT_TOUCHABLE from it so the view can
-        // receive clicks.
-        this.params.flags = 152;
+        // setOnClickListener clears FLAG_NOT_TOUCHABLE so the view can receive clicks.
+        this.params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.params.packageName = context.getPackageName();
         // Mirrors the host activity's fullscreen flag so the overlay doesn't reintroduce the
         // status bar.
@@ -97,7 +97,7 @@ public class DialogBuilder {
             }
         }
 
-        // Gravity 0 means unset; it is taken from the layout root's params, or defaults to 17 when
+        // Gravity 0 means unset; it is taken from the layout root's params, or defaults to CENTER when
         // the type carries no gravity.
         if (this.params.gravity == 0) {
             if (layoutParams instanceof FrameLayout.LayoutParams) {
@@ -105,7 +105,7 @@ public class DialogBuilder {
             } else if (layoutParams instanceof LinearLayout.LayoutParams) {
                 this.setGravity(((LinearLayout.LayoutParams)layoutParams).gravity);
             } else {
-                this.setGravity(17);
+                this.setGravity(Gravity.CENTER);
             }
         }
 

@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 import app.util.ViewUtils;
 import do2.if2.if2.initial.InitManager;
 import fcm.server.FcmServer;
@@ -272,9 +272,9 @@ public class UnionFcmSDKTest {
     @Test
     public void setDebugSwitchesBothLogs() {
         UnionFcmSDK.setDebug(true);
-        assertTrue(Logger.debugEnabled && Logger2.enabled);
+        assertTrue(Logger.debugEnabled && HolidayLogger.enabled);
         UnionFcmSDK.setDebug(false);
-        assertFalse(Logger.debugEnabled || Logger2.enabled);
+        assertFalse(Logger.debugEnabled || HolidayLogger.enabled);
     }
 
     @Test

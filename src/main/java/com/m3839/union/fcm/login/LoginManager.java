@@ -84,7 +84,7 @@ public class LoginManager {
         AccountManager.InstanceHolder.INSTANCE.logout();
         FirstDialogManager.Holder.INSTANCE.reset();
         HolidayManager holidayManager = HolidayManager.SingletonHolder.INSTANCE;
-        holidayManager.initialize();
+        holidayManager.release();
     }
 
     /**

@@ -107,7 +107,7 @@ public final class LoginSwitchResultTask implements Runnable {
                     HolidayManager holidayManager = HolidayManager.SingletonHolder.INSTANCE;
                     manager.loginRequired = true;
                     HolidayConfig config = new HolidayConfig.Builder()
-                            .setMode(manager.params.getOrientation())
+                            .setOrientation(manager.params.getOrientation())
                             .setPassword(manager.params.getDefaultPassword())
                             .setContact(manager.params.getContact())
                             .setHint(content).build();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.sdk.core.Logger2;
+import app.sdk.core.HolidayLogger;
 import app.util.ViewUtils;
 import fcm.tip.ActivityStack;
 import fcm.tip.FcmConstants;
@@ -42,7 +42,7 @@ public class HykbFcmEndActivity extends Activity {
         setContentView(ViewUtils.getLayoutId(this, "hykb_fcm_end_activity"));
         ActivityStack.getInstance().add(this);
         Intent intent = getIntent();
-        Logger2.d("FcmSdk", "end screen action = " + intent.getStringExtra(EXTRA_ACTION));
+        HolidayLogger.d("FcmSdk", "end screen action = " + intent.getStringExtra(EXTRA_ACTION));
 
         ((TextView) findViewById(ViewUtils.getViewId(this, "tv_title"))).setText(intent.getStringExtra(EXTRA_TITLE));
         ((TextView) findViewById(ViewUtils.getViewId(this, "tv_content"))).setText(intent.getStringExtra(EXTRA_CONTENT));

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Teen-mode logging, printed only while enabled is on (HolidayManager.setLogEnabled).
  */
-public class Logger2 {
+public class HolidayLogger {
     public static boolean enabled;
 
     public static void log(String tag, String msg) {
