@@ -20,14 +20,7 @@ public class CloseButtonBean implements Parcelable {
     * field.
     */
    public CloseButtonBean(Parcel parcel) {
-      boolean value;
-      if (parcel.readByte() != 0) {
-         value = true;
-      } else {
-         value = false;
-      }
-
-      this.show = value;
+      this.show = parcel.readByte() != 0;
       this.name = parcel.readString();
       this.func = parcel.readString();
    }

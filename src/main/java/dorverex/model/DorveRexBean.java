@@ -35,10 +35,10 @@ public class DorveRexBean implements Parcelable {
       this.content = parcel.readString();
       // Null lists written by writeStringList come back as null here.
       this.tips = parcel.createStringArrayList();
-      this.link = (LinkBean)parcel.readParcelable(LinkBean.class.getClassLoader());
+      this.link = parcel.readParcelable(LinkBean.class.getClassLoader());
       this.buttonBeans = parcel.createTypedArrayList(ButtonBean.CREATOR);
-      this.finalBean = (FinalBean)parcel.readParcelable(FinalBean.class.getClassLoader());
-      this.closeButtonBean = (CloseButtonBean)parcel.readParcelable(CloseButtonBean.class.getClassLoader());
+      this.finalBean = parcel.readParcelable(FinalBean.class.getClassLoader());
+      this.closeButtonBean = parcel.readParcelable(CloseButtonBean.class.getClassLoader());
       this.beforeStartText = parcel.readString();
       this.beforeStartFormat = parcel.readString();
       this.beforeStart = parcel.readInt();

@@ -35,22 +35,20 @@ public class PopResponse {
     * array is empty.
     */
    public final List<ButtonBean> parseButtons(JSONArray array) {
-      JSONArray source = array;
       if (array == null) {
          return null;
       } else {
-         ArrayList buttons = new ArrayList();
+         ArrayList<ButtonBean> buttons = new ArrayList<>();
          int length = array.length();
          int index = 0;
 
          while(true) {
-            ArrayList result = buttons;
             if (index >= length) {
-               return result;
+               return buttons;
             }
 
             // A non-object entry gives null here and the next line throws NullPointerException.
-            JSONObject item = source.optJSONObject(index);
+            JSONObject item = array.optJSONObject(index);
             String name = item.optString("name");
             String func = item.optString("func");
             JSONObject urlInfo = item.optJSONObject("url_info");
@@ -206,9 +204,8 @@ public class PopResponse {
       // Offline is set only when present, so a previous value survives a reply without it.
       JSONObject offlineJson = json.optJSONObject("offline");
       if (offlineJson != null) {
-         DorveRexBean offlineConfig = new DorveRexBean();
-         this.offline = offlineConfig;
-         offlineConfig.type = offlineJson.optInt("type");
+         this.offline = new DorveRexBean();
+         this.offline.type = offlineJson.optInt("type");
          this.offline.onlyFirst = offlineJson.optInt("only_first");
          this.offline.title = offlineJson.optString("title");
          this.offline.content = offlineJson.optString("content");

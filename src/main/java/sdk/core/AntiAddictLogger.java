@@ -17,7 +17,7 @@ public class AntiAddictLogger {
     * Concurrent map because reports may come from several threads; values are the last send time
     * in milliseconds.
     */
-   public static final Map<String, Long> lastLogTimes = new ConcurrentHashMap();
+   public static final Map<String, Long> lastLogTimes = new ConcurrentHashMap<>();
    public static final String LOG_URL = ApiHelper.buildUrl("sdkLog/");
 
    public AntiAddictLogger() {
@@ -29,13 +29,8 @@ public class AntiAddictLogger {
 
    // Reports at most once every 3 seconds per action.
    public static void reportThrottled(String userId, String requestUrl, int errorCode, String errorMsg, String action, String bizType) {
-      Long last = (Long)lastLogTimes.get(action);
-      long lastTime;
-      if (last != null) {
-         lastTime = last;
-      } else {
-         lastTime = 0L;
-      }
+      Long last = lastLogTimes.get(action);
+      long lastTime = last != null ? last : 0L;
 
       long now = System.currentTimeMillis();
       // Example: last send at 10000 ms, a call at 12999 ms is dropped, and one at 13001 ms is

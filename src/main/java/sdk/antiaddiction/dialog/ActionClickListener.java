@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import dorverex.model.LinkBean;
 import sdk.platform.core.support.widget.dialog.CommonDialog;
@@ -20,12 +19,11 @@ public class ActionClickListener implements OnViewClickListener {
 
     @Override
     public void onClick(CommonDialog dialog, View view) {
-        TextView textView = (TextView) view;
         // Opens the link in an external viewer only when a url is present; otherwise the tap does
         // nothing.
         if (this.config != null && !TextUtils.isEmpty(config.url)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(config.url));
             host.activity.startActivity(intent);
         }

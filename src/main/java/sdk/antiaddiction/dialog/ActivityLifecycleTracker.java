@@ -20,14 +20,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     }
 
     @Override
-    public void onActivityStarted(Activity activity2) {
+    public void onActivityStarted(Activity activity) {
         // Returning from background resumes ticking by clearing finished and posting one tick; a
         // tick still pending from before is removed first so only one chain runs.
         if (host.inBackground) {
-            CountdownTimer mTimer = CountdownTimer.getInstance();
-            mTimer.finished = false;
-            CountdownTimer.mainHandler.removeCallbacks(mTimer.tickRunnable);
-            CountdownTimer.mainHandler.post(mTimer.tickRunnable);
+            CountdownTimer timer = CountdownTimer.getInstance();
+            timer.finished = false;
+            CountdownTimer.mainHandler.removeCallbacks(timer.tickRunnable);
+            CountdownTimer.mainHandler.post(timer.tickRunnable);
             this.host.inBackground = false;
         }
     }
@@ -54,10 +54,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo info : appProcesses) {
-                // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-                if (info.importance == 100) {
-                    String[] pkList = info.pkgList;
-                    for (String pkg : pkList) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String pkg : info.pkgList) {
                         if (pkg.equals(activity.getPackageName())) {
                             isAppBackground = false;
                         }
@@ -67,13 +65,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         } else {
             // Older releases use the top task instead; this assumes at least one task is returned.
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo currentInfo = tasks.get(0);
-            String currentPackageName = currentInfo.topActivity.getPackageName();
-            if (currentPackageName.equals(activity.getPackageName())) {
-                isAppBackground = false;
-            } else {
-                isAppBackground = true;
-            }
+            isAppBackground = !tasks.get(0).topActivity.getPackageName().equals(activity.getPackageName());
         }
         // In background the timer is marked finished, so the next tick stops rescheduling until
         // onActivityStarted.

@@ -2,7 +2,6 @@ package sdk.antiaddiction.dialog;
 
 import android.app.DialogFragment;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +87,6 @@ public class AntiDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        view.getContext();
         switchAccountView = view.findViewById(ViewUtils.getViewId(getActivity(), "tv_switch_account"));
         publicPolicyView = view.findViewById(ViewUtils.getViewId(getActivity(), "tv_public_policy"));
         policyTipView = view.findViewById(ViewUtils.getViewId(getActivity(), "tv_public_policy_tip"));
@@ -182,10 +180,10 @@ public class AntiDialogFragment extends BaseDialogFragment {
             negativeButton.setBackgroundResource(ViewUtils.getDrawableId(getActivity(), "hykb_bg_default_dialog_single_btn"));
         }
         // The switch-account entry shows only when the config asks for it and
-        // SdkConfig.readTimeout is 1; the early return keeps it visible, every other path hides
+        // SdkConfig.showSwitchAccount is 1; the early return keeps it visible, every other path hides
         // it.
         if (primaryConfig.closeButtonBean != null && primaryConfig.closeButtonBean.show) {
-            if (SdkConfig.readTimeout == 1) {
+            if (SdkConfig.showSwitchAccount == 1) {
                 switchAccountView.setVisibility(View.VISIBLE);
                 switchAccountView.setText(primaryConfig.closeButtonBean.name);
                 switchAccountView.setEnabled(true);
@@ -241,12 +239,12 @@ public class AntiDialogFragment extends BaseDialogFragment {
                 return;
             }
 
-            boolean flag = data.getBooleanExtra("status", false);
+            boolean success = data.getBooleanExtra("status", false);
             String msg = data.getStringExtra("msg");
-            Logger.logTag("AntiLog","status = " + flag +", msg = " + msg);
+            Logger.logTag("AntiLog","status = " + success +", msg = " + msg);
             // On success the shared manager is reset and told the timer's current elapsed seconds
             // before the dialog closes; on failure only a non-empty message is toasted.
-            if (flag) {
+            if (success) {
                 FirstDialogManager.Holder.INSTANCE.reset();
 
                 FirstDialogManager.Holder.INSTANCE.onElapsed(CountdownTimer.getInstance().elapsedSeconds);
@@ -302,9 +300,9 @@ public class AntiDialogFragment extends BaseDialogFragment {
             case "exit_game":
                 // Clears login state and reports error 2005 before exiting the app.
                 this.dismissAllowingStateLoss();
-                AccountManager loginManager = AccountManager.InstanceHolder.INSTANCE;
-                loginManager.currentUser = null;
-                loginManager.loginCallback = null;
+                AccountManager accountManager = AccountManager.InstanceHolder.INSTANCE;
+                accountManager.currentUser = null;
+                accountManager.loginCallback = null;
                 manager.reset();
                 InitManager.InstanceHolder.INSTANCE.onError(2005, "退出游戏或者注销账号");
                 ViewUtils.exitApp(getActivity());
@@ -314,10 +312,9 @@ public class AntiDialogFragment extends BaseDialogFragment {
                 if (ViewUtils.isFastClick()) {
                     return;
                 }
-                Context context = getActivity();
-                String hykbAppVersion = "";
+                String hykbAppVersion;
                 try {
-                    hykbAppVersion = context.getPackageManager().getPackageInfo("com.xmcy.hykb", 0).versionName;
+                    hykbAppVersion = getActivity().getPackageManager().getPackageInfo("com.xmcy.hykb", 0).versionName;
                 } catch (Exception e) {
                     hykbAppVersion = "";
                 }
@@ -327,15 +324,15 @@ public class AntiDialogFragment extends BaseDialogFragment {
                 if (!ViewUtils.isAppVersionAtLeast(getActivity(), 237L)) {
                     manager.showInstallGuide(getActivity());
                 } else {
-                    Intent temp = new Intent(Intent.ACTION_VIEW);
-                    temp.putExtra("uid", userId);
-                    temp.putExtra("nick", nickName);
-                    temp.putExtra("platform", platform);
-                    temp.putExtra("app_id", SdkConfig.gameId);
-                    temp.putExtra("key", "loginsdk");
-                    temp.setComponent(
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.putExtra("uid", userId);
+                    intent.putExtra("nick", nickName);
+                    intent.putExtra("platform", platform);
+                    intent.putExtra("app_id", SdkConfig.gameId);
+                    intent.putExtra("key", "loginsdk");
+                    intent.setComponent(
                             new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.idcard.IdCardActivity"));
-                    startActivityForResult(temp, 1002);
+                    startActivityForResult(intent, 1002);
                 }
                 break;
             case "exit_popup":

@@ -4,15 +4,15 @@ import dorverex.model.DorveRexBean;
 
 import java.util.Comparator;
 
-public class CountdownComparator implements Comparator {
+public class CountdownComparator implements Comparator<DorveRexBean> {
     public CountdownComparator(FirstDialogManager manager) {
 
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
+    public int compare(DorveRexBean lhs, DorveRexBean rhs) {
         // Sorts by moment descending, so later popup moments come first. Subtraction assumes
         // moments far from int overflow.
-        return ((DorveRexBean) rhs).moment - ((DorveRexBean) lhs).moment;
+        return rhs.moment - lhs.moment;
     }
 }

@@ -13,8 +13,8 @@ public class CountdownTask implements Runnable {
 
     @Override
     public void run() {
-        // A total of zero or less stops ticking for good and never counts.
-        if (CountdownTimer.getTotalSeconds(countdownTimer) <= 0) {
+        // A period of zero or less stops ticking for good and never counts.
+        if (CountdownTimer.getPeriodSeconds(countdownTimer) <= 0) {
             CountdownTimer.mainHandler.removeCallbacks(CountdownTimer.getTickRunnable(countdownTimer));
             CountdownTimer.setFinished(countdownTimer, true);
             return;
@@ -23,12 +23,12 @@ public class CountdownTask implements Runnable {
         CountdownTimer.incrementElapsed(countdownTimer);
         CountdownTimer.decrementRemaining(countdownTimer);
         //每经过一个完整周期通知一次
-        if (CountdownTimer.getElapsedSeconds(countdownTimer) >= CountdownTimer.getTotalSeconds(countdownTimer) && CountdownTimer.getElapsedSeconds
-                (countdownTimer) % CountdownTimer.getTotalSeconds(countdownTimer) == 0) {
+        if (CountdownTimer.getElapsedSeconds(countdownTimer) >= CountdownTimer.getPeriodSeconds(countdownTimer) && CountdownTimer.getElapsedSeconds
+                (countdownTimer) % CountdownTimer.getPeriodSeconds(countdownTimer) == 0) {
             if (CountdownTimer.getListener(countdownTimer) != null) {
                 Logger.log(ViewUtils.newBuilder("currentSecond = ")
                         .append(CountdownTimer.getElapsedSeconds(countdownTimer)).append(", interval= ")
-                        .append(CountdownTimer.getTotalSeconds(countdownTimer)).toString());
+                        .append(CountdownTimer.getPeriodSeconds(countdownTimer)).toString());
                 ((FirstDialogManager) CountdownTimer.getListener(countdownTimer))
                         .onElapsed(CountdownTimer.getElapsedSeconds(countdownTimer));
             }

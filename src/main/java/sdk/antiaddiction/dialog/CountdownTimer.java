@@ -14,12 +14,12 @@ public class CountdownTimer  {
     }
 
     /**
-     * Restarting while already running only resets finished and total; it does not post a second
+     * Restarting while already running only resets finished and the period; it does not post a second
      * tick, so ticks never double.
      */
-    public void start(int totalSeconds) {
+    public void start(int periodSeconds) {
         this.finished = false;
-        this.totalSeconds = totalSeconds;
+        this.periodSeconds = periodSeconds;
         if (this.running) {
             return;
         }
@@ -56,7 +56,7 @@ public class CountdownTimer  {
     public Runnable tickRunnable;
     public boolean finished;
     public int remainingSeconds;
-    public int totalSeconds;
+    public int periodSeconds;
 
     public static boolean setRunning(CountdownTimer mTimer, boolean mRunning) {
         mTimer.running = mRunning;
@@ -99,8 +99,8 @@ public class CountdownTimer  {
     public static int getInterval(CountdownTimer mTimer){
         return mTimer.interval;
     }
-    public static int getTotalSeconds(CountdownTimer mTimer){
-        return mTimer.totalSeconds;
+    public static int getPeriodSeconds(CountdownTimer mTimer){
+        return mTimer.periodSeconds;
     }
 
     private CountdownTimer(){

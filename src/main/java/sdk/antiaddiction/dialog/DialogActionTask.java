@@ -22,8 +22,7 @@ public class DialogActionTask  implements Runnable {
         if (config != null && config.type == 1) {
             FirstDialogManager.showConfigList(host, configList);
         } else if (config != null && config.type == 2) {
-            FirstDialogManager manager = host;
-            manager.showNotice(config.content, config.link);
+            host.showNotice(config.content, config.link);
             DialogFragment anti = host.getAntiDialog();
             if (anti != null) {
                 anti.dismiss();

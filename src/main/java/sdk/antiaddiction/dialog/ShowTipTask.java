@@ -9,25 +9,24 @@ public class ShowTipTask  implements Runnable {
     }
     @Override
     public void run() {
-        // connectTimeout 1 shows the tip dialog; any other value restarts the timer in retry mode
+        // showNetworkTip 1 shows the tip dialog; any other value restarts the timer in retry mode
         // with the report interval.
-        if (SdkConfig.connectTimeout == 1) {
-            FirstDialogManager manager = host;
+        if (SdkConfig.showNetworkTip == 1) {
             // Reuses an existing tip dialog by tag so it is not added twice.
-            manager.tipDialog = (AntiTipDialogFragment) manager.activity.getFragmentManager()
+            host.tipDialog = (AntiTipDialogFragment) host.activity.getFragmentManager()
                     .findFragmentByTag("com.hykb.sdk:anti.tip");
-            if (manager.tipDialog == null) {
-                manager.tipDialog = AntiTipDialogFragment.newInstance();
-                manager.tipDialog.show(manager.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
+            if (host.tipDialog == null) {
+                host.tipDialog = AntiTipDialogFragment.newInstance();
+                host.tipDialog.show(host.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
             } else {
-                if (!manager.tipDialog.isVisible()) {
-                    manager.tipDialog.show(manager.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
+                if (!host.tipDialog.isVisible()) {
+                    host.tipDialog.show(host.activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
                 }
             }
             host.onTipShown();
             // Refetches at most twice, stopping reporting and the timer before each retry.
-            if (manager.antiConfig.retryCount > 0 && manager.retryTimes < 2) {
-                manager.fetchConfig(manager.userId, manager.userToken, 0L);
+            if (host.antiConfig.retryCount > 0 && host.retryTimes < 2) {
+                host.fetchConfig(host.userId, host.userToken, 0L);
                 ReportManager.Holder.INSTANCE.cancel();
                 CountdownTimer.getInstance().stop();
                 host.retryTimes++;

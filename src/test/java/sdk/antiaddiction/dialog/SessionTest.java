@@ -69,8 +69,8 @@ public class SessionTest {
         writeData(100);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.init(activity, "g1", 1);
-        SdkConfig.connectTimeout = 1;
-        SdkConfig.readTimeout = 1;
+        SdkConfig.showNetworkTip = 1;
+        SdkConfig.showSwitchAccount = 1;
         manager.noticeDialog = null;
         manager.tipDialog = null;
         manager.reset();

@@ -43,10 +43,11 @@ public class LoginManager {
     }
 
     public void startLogin() {
-        // Sets a global read-timeout value before the init and login requests are made.
-        SdkConfig.readTimeout = 1;
-        // ShowTipTask shows the network tip only when connectTimeout is 1.
-        SdkConfig.connectTimeout = 1;
+        // Turns on the session popup's switch-account entry before the init and login requests are
+        // made.
+        SdkConfig.showSwitchAccount = 1;
+        // ShowTipTask shows the network tip only when showNetworkTip is 1.
+        SdkConfig.showNetworkTip = 1;
         Activity activity = this.activity;
         String gameId = params.getGameId();
         int orientation = params.getOrientation();
