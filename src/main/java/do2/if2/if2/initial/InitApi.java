@@ -17,8 +17,7 @@ public class InitApi {
     public interface InitListener {}
 
     public static void requestInit(String gameId, InitListener listener) {
-        InitRequest request = new InitRequest(gameId, listener);
-        ExecutorUtils.execute(request);
+        ExecutorUtils.execute(new InitRequest(gameId, listener));
     }
 
     /**

@@ -12,10 +12,10 @@ import sdk.lib.union.internal.util.ThreadUtils;
  * Turns the raw HTTP result of an init request into either a parsed response or an error task.
  */
 public class InitCallback implements HttpCallback {
-    public final InitRequest listener;
+    public final InitRequest request;
 
-    public InitCallback(InitRequest listener) {
-        this.listener = listener;
+    public InitCallback(InitRequest request) {
+        this.request = request;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class InitCallback implements HttpCallback {
                 ThreadUtils.runOnMainThread(new InitErrorTask(this, -1, "服务端异常"));
                 return;
             }
-            InitApi.parseResponse(result, listener.listener);
+            InitApi.parseResponse(result, request.listener);
         } catch (JSONException e) {
             String message = e.getMessage();
             Logger.i("Init", message);

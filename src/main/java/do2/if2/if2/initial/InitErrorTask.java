@@ -18,8 +18,8 @@ public class InitErrorTask implements Runnable {
     @Override
     public void run() {
         // Skips silently when the request was made without a listener.
-        if (owner.listener.listener != null) {
-            ((InitListenerImpl) owner.listener.listener).onError(code, message);
+        if (owner.request.listener != null) {
+            ((InitListenerImpl) owner.request.listener).onError(code, message);
         }
     }
 }

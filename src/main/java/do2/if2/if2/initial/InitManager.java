@@ -57,8 +57,7 @@ public class InitManager {
      */
     public void onSuccess(UserInfo result){
         // 判断当前线程是否在主线程
-        boolean inMainThread = ThreadUtils.isMainThread();
-        if (inMainThread){
+        if (ThreadUtils.isMainThread()){
             if (callback != null) ((LoginFlowListener) callback).onSuccess(result);
         } else {
             ThreadUtils.runOnMainThread(new ManagerReadyTask(this, result));
@@ -70,8 +69,7 @@ public class InitManager {
      */
     public void onError(int code, String message){
         // 判断当前线程是否在主线程
-        boolean inMainThread = ThreadUtils.isMainThread();
-        if (inMainThread){
+        if (ThreadUtils.isMainThread()){
             if (callback != null) ((LoginFlowListener) callback).onFailure(code, message);
         } else {
             ThreadUtils.runOnMainThread(new ManagerErrorTask(this, code, message));

@@ -25,12 +25,12 @@ public final class InitRequest implements Runnable {
         // The same timestamp goes into both the signature and the params, so the two must not be
         // read separately.
         long time = System.currentTimeMillis();
-        String sing = SignUtils.sign(gameId, "0", "game/init", String.valueOf(time));
+        String sign = SignUtils.sign(gameId, "0", "game/init", String.valueOf(time));
 
         Map<String, Object> params = new HashMap<>();
         params.put("gameId", gameId);
         params.put("time", time);
-        params.put("sign", sing);
+        params.put("sign", sign);
 
         ViewUtils.post(InitApi.initUrl, params, ApiHelper.getHeaders(), new InitCallback(this));
     }

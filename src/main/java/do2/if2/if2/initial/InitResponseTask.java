@@ -29,18 +29,16 @@ public final class InitResponseTask implements Runnable {
             // optInt gives 0 when absent, and a validity of 0 or less disables the
             // stored-timestamp login path.
             info.validity = data.optInt("validity");
-            JSONObject tempObj = data.optJSONObject("close");
+            JSONObject close = data.optJSONObject("close");
             // The close block is optional; when it is absent the global tip texts keep their
             // earlier values.
-            if (tempObj != null) {
-                SdkConfig.networkErrorTip = tempObj.optString("content");
-                SdkConfig.fallbackText = tempObj.optString("tips");
+            if (close != null) {
+                SdkConfig.networkErrorTip = close.optString("content");
+                SdkConfig.fallbackText = close.optString("tips");
             }
 
         } else if (code == 1102) {
             // 维护状态
-            String maintenanceStartTime = data.optString("maintenanceStartTime");
-            String maintenanceEndTime = data.optString("maintenanceEndTime");
             info.maintenanceContent = data.optString("maintenanceContent");
         }
 

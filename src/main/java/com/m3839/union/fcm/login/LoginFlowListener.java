@@ -1,6 +1,5 @@
 package com.m3839.union.fcm.login;
 
-import android.app.Activity;
 
 import com.m3839.union.fcm.UnionFcmListener;
 
@@ -22,9 +21,7 @@ public class LoginFlowListener implements ManagerCallback {
     public void onSuccess(UserInfo user) {
         // Init succeeded but no account is signed in, so the account login is started.
         if (user == null) {
-            Activity activity = manager.activity;
-            LoginPolicyListener listener = new LoginPolicyListener(manager);
-            AccountManager.InstanceHolder.INSTANCE.login(activity, listener);
+            AccountManager.InstanceHolder.INSTANCE.login(manager.activity, new LoginPolicyListener(manager));
         } else {
             manager.notifyListener(100, "Login Success");
 
@@ -40,9 +37,7 @@ public class LoginFlowListener implements ManagerCallback {
         if (1102 == code || 2005 == code) {
             manager.notifyListener(2005, "Exit Game");
         } else if (2006 == code) {
-            Activity activity = manager.activity;
-            LoginPolicyListener listener = new LoginPolicyListener(manager);
-            AccountManager.InstanceHolder.INSTANCE.login(activity, listener);
+            AccountManager.InstanceHolder.INSTANCE.login(manager.activity, new LoginPolicyListener(manager));
         } else {
             UnionFcmListener listener = manager.listener;
             if (listener != null) {

@@ -84,8 +84,7 @@ public class LoginManager {
         manager.initialized.set(false);
         AccountManager.InstanceHolder.INSTANCE.logout();
         FirstDialogManager.Holder.INSTANCE.reset();
-        HolidayManager holidayManager = HolidayManager.SingletonHolder.INSTANCE;
-        holidayManager.release();
+        HolidayManager.SingletonHolder.INSTANCE.release();
     }
 
     /**
@@ -104,8 +103,7 @@ public class LoginManager {
     public void setDebugMode(boolean debug) {
         // Toggles logging in both this SDK and the holiday module together.
         Logger.debugEnabled = debug;
-        HolidayManager holidayManager = HolidayManager.SingletonHolder.INSTANCE;
-        holidayManager.setLogEnabled(debug);
+        HolidayManager.SingletonHolder.INSTANCE.setLogEnabled(debug);
     }
 
     public void notifyListener(int code, String message) {

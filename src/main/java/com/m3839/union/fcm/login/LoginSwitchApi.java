@@ -19,7 +19,7 @@ public class LoginSwitchApi {
      * Resolved once at class load through ApiHelper; the same path string is also used in the
      * signature.
      */
-    public static final String LOGIN_SWITCH_KEY = ApiHelper.buildUrl("game/init/loginSwitch");
+    public static final String LOGIN_SWITCH_URL = ApiHelper.buildUrl("game/init/loginSwitch");
 
     public static void fetchLoginSwitch(String gameId, LoginSwitchCallback callback) {
         ExecutorUtils.execute(new LoginSwitchRequest(gameId, callback));

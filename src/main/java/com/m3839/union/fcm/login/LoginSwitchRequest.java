@@ -32,6 +32,6 @@ public final class LoginSwitchRequest implements Runnable {
         map.put("sign", sign);
 
         // The request passes itself in, so the response callback can reach the caller's callback.
-        ViewUtils.post(LoginSwitchApi.LOGIN_SWITCH_KEY, map, ApiHelper.getHeaders(), new InitResponseCallback(this));
+        ViewUtils.post(LoginSwitchApi.LOGIN_SWITCH_URL, map, ApiHelper.getHeaders(), new InitResponseCallback(this));
     }
 }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.m3839.sdk.common.widget.richtext.LineSpaceExtraTextView;
 
@@ -72,24 +71,19 @@ public class MaintenanceDialogFragment extends BaseDialogFragment {
 
         // Empty content leaves the view as it is in the layout, with no link handling attached.
         if (!TextUtils.isEmpty(content)) {
-            ClickableMovementMethod mMovementMethod = new ClickableMovementMethod();
-            TextView[] view = new TextView[]{contentView};
-            for (TextView textView : view) {
-                textView.setMovementMethod(mMovementMethod);
-            }
-            ClickableMovementMethod.OnLinkClickListener mSingleMatcher =
+            ClickableMovementMethod movementMethod = new ClickableMovementMethod();
+            contentView.setMovementMethod(movementMethod);
+            ClickableMovementMethod.OnLinkClickListener linkClickListener =
                     new MaintenanceLinkHandler(this);
             // A new instance is created just above, so this check guards against a shared
             // singleton having a listener attached.
-            if (mMovementMethod == ClickableMovementMethod.singleInstance) {
+            if (movementMethod == ClickableMovementMethod.singleInstance) {
                 throw new UnsupportedOperationException("Setting a click listener on the instance returned by getInstance() is not supported to avoid memory leaks. Please use newInstance() or any of the linkify() methods instead.");
             }
-            mMovementMethod.onLinkClickListener = mSingleMatcher;
-            mMovementMethod.attach(contentView);
+            movementMethod.onLinkClickListener = linkClickListener;
+            movementMethod.attach(contentView);
 
             Spanned document = Html.fromHtml(content, null, new HtmlTagHandler());
-
-            LineSpaceExtraTextView textView = contentView;
 
             //先取出URLSpan
             SpannableStringBuilder spannable = new SpannableStringBuilder(document);
@@ -103,10 +97,10 @@ public class MaintenanceDialogFragment extends BaseDialogFragment {
                 //添加自定义的urlSpan
                 spannable.setSpan(new LinkColorSpan(this, colorToApply),start,end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            textView.setCustomText(spannable);
+            contentView.setCustomText(spannable);
             // The movement method is set again after setCustomText, in case setting the text
             // replaced it.
-            contentView.setMovementMethod(mMovementMethod);
+            contentView.setMovementMethod(movementMethod);
         }
     }
 
