@@ -137,8 +137,8 @@ public class TeenModeTest {
     }
 
     /**
-     * J5: dates fetched and stored, prompt shown, enter inside the window (a listed holiday) ->
-     * 1002 and the badge, whose click shows the remaining time.
+     * Dates fetched and stored, prompt shown, enter inside the window (a listed holiday) -> 1002
+     * and the badge, whose click shows the remaining time.
      */
     @Test
     public void enterInsideWindowShowsBadgeAndTip() throws Exception {

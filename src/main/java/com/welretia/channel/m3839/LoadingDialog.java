@@ -26,11 +26,10 @@ public class LoadingDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getResources("layout", "loading_dialog"));
-        imageView = findViewById(getResources("id", "loading_img"));
-        animation = AnimationUtils.loadAnimation(mContext, getResources("anim", "img_spin"));
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        setContentView(getResourceId("layout", "loading_dialog"));
+        imageView = findViewById(getResourceId("id", "loading_img"));
+        animation = AnimationUtils.loadAnimation(mContext, getResourceId("anim", "img_spin"));
+        animation.setInterpolator(new LinearInterpolator());
         // Started here as well as in onStart so the spin begins as soon as the view exists.
         imageView.startAnimation(animation);
     }
@@ -57,7 +56,7 @@ public class LoadingDialog extends AlertDialog {
     /**
      * Takes type then name, the reverse of getIdentifier's argument order.
      */
-    private int getResources(String type, String name) {
+    private int getResourceId(String type, String name) {
         return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
     }
 }

@@ -11,15 +11,15 @@ import com.welretia.sdk.PayParams;
  */
 public class M3839Pay implements IPay {
 
-    private M3839SDK _Instance;
+    private M3839SDK m3839SDK;
     private static final String[] supportedMethods = {
             "pay",
     };
 
     public M3839Pay(Activity context) {
-        // getInstance builds a fresh M3839SDK on each call, so this one is never initialised by
+        // newInstance builds a fresh M3839SDK on each call, so this one is never initialised by
         // initSDK.
-        this._Instance = M3839SDK.getInstance();
+        this.m3839SDK = M3839SDK.newInstance();
         Log.d("WelretiaTapUser", "EmptyPay login invoked");
     }
 
@@ -36,6 +36,6 @@ public class M3839Pay implements IPay {
 
     @Override
     public void pay(PayParams payParams) {
-        _Instance.pay(payParams);
+        m3839SDK.pay(payParams);
     }
 }

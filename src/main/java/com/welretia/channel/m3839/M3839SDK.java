@@ -32,7 +32,7 @@ public class M3839SDK {
     /**
      * Returns a new object on every call rather than a shared instance.
      */
-    public static M3839SDK getInstance() {
+    public static M3839SDK newInstance() {
         return new M3839SDK();
     }
 

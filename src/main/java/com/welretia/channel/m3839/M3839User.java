@@ -14,7 +14,7 @@ public class M3839User implements IUser {
     /**
      * This is a separate instance from the one M3839Pay holds.
      */
-    private M3839SDK _Instance = M3839SDK.getInstance();
+    private M3839SDK m3839SDK = M3839SDK.newInstance();
     /**
      * Only "login" and "exit" are reported as supported; the rest of the interface does nothing.
      */
@@ -32,7 +32,7 @@ public class M3839User implements IUser {
         WelretiaSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                _Instance.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
+                m3839SDK.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
             }
         });
 
@@ -48,7 +48,7 @@ public class M3839User implements IUser {
 
     @Override
     public void login() {
-        _Instance.login();
+        m3839SDK.login();
     }
 
     @Override
@@ -62,11 +62,11 @@ public class M3839User implements IUser {
 
     @Override
     public void exit() {
-        _Instance.exit();
+        m3839SDK.exit();
     }
 
     @Override
-    public void loginCustom(String s) {
+    public void loginCustom(String customData) {
 
     }
 

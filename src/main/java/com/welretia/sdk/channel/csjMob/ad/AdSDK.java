@@ -58,7 +58,7 @@ import java.util.Map;
 
 /**
  * Singleton that loads and shows banner, interstitial, native and rewarded ads through the GroMore
- * mediation SDK, and reports shows and clicks to WelretiaAnalytics with the channel tag from oMap.
+ * mediation SDK, and reports shows and clicks to WelretiaAnalytics with the channel tag from analyticsParams.
  */
 public class AdSDK {
     private static final String TAG="WelretiaCSJJHad";
@@ -79,10 +79,10 @@ public class AdSDK {
     private FrameLayout.LayoutParams params;
     private boolean bannerBottom=true;
 
-    private Map<String, Object> oMap;	//Analytics 自定义参数
+    private Map<String, Object> analyticsParams;	//Analytics 自定义参数
 
 
-    private View BannerView;
+    private View bannerView;
     private ViewGroup viewGroup;
     private GMFullVideoAd mTTFullVideoAd;
     private GMInterstitialFullAd mTTInterstitialFullAd;
@@ -104,18 +104,18 @@ public class AdSDK {
     }
 
     /**
-     * The order matters. Params must be parsed before initAD reads appId and appName. oMap must
-     * exist before the delayed splash report runs. isConfiguration either prepares the banner
-     * container now or waits for the config callback.
+     * The order matters. Params must be parsed before initAD reads appId and appName.
+     * analyticsParams must exist before the delayed splash report runs. prepareWhenConfigLoaded
+     * either prepares the banner container now or waits for the config callback.
      */
     public void initSDK(Activity act, SDKParams params) {
         Log.i(TAG, "initSDK");
         context = act;
         parseSDKParams(params);
-        //第一步：初始化穿山甲sdk
+        //初始化穿山甲sdk
         initAD();
         logMapInit();
-        isConfiguration();
+        prepareWhenConfigLoaded();
 
         WelretiaSDK.getInstance().setActivityCallback(new IActivityCallback() {
 
@@ -206,8 +206,8 @@ public class AdSDK {
      * Analytics 自定义参数
      */
     private void logMapInit(){
-        oMap = new HashMap<String, Object>();
-        oMap.put("广告渠道", "穿山甲聚合");
+        analyticsParams = new HashMap<String, Object>();
+        analyticsParams.put("广告渠道", "穿山甲聚合");
     }
 
     /**
@@ -226,11 +226,11 @@ public class AdSDK {
                 new Handler().postDelayed(() -> {// 3000毫秒后上报开屏的展示和点击
                     Utils.initPreferences(context);
                     if(Utils.readPreferences("show")){
-                        WelretiaAnalytics.getInstance().event("开屏-展示",oMap);
+                        WelretiaAnalytics.getInstance().event("开屏-展示",analyticsParams);
                         Utils.writePreferences("show",false);
                     }
                     if(Utils.readPreferences("click")){
-                        WelretiaAnalytics.getInstance().event("开屏-点击",oMap);
+                        WelretiaAnalytics.getInstance().event("开屏-点击",analyticsParams);
                         Utils.writePreferences("click",false);
                     }
                 }, 3000);
@@ -242,10 +242,10 @@ public class AdSDK {
      * If the mediation config is already loaded, the banner container is prepared at once.
      * Otherwise the callback does it when the config arrives.
      */
-    private void isConfiguration(){
-        //第二步：判断SDK是否已经初始化完毕
+    private void prepareWhenConfigLoaded(){
+        //判断SDK是否已经初始化完毕
         if (TTMediationAdSdk.configLoadSuccess()) {
-            fetchAd();
+            prepareAdContainer();
         } else {
             Log.i(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //注册config加载完毕监听
@@ -257,7 +257,7 @@ public class AdSDK {
     /**
      * 准备横幅容器和布局参数
      */
-    private void fetchAd() {
+    private void prepareAdContainer() {
         if (bannerId != null && bannerId.length() > 0 && !isBannerNative) {
             GMAdManagerHolder.initUnitySdkBanner(context);
         }
@@ -270,7 +270,7 @@ public class AdSDK {
             }else{
                 params.gravity = Gravity.CENTER|Gravity.TOP;
             }
-            viewGroup = (ViewGroup) context.findViewById(android.R.id.content);
+            viewGroup = context.findViewById(android.R.id.content);
         }
     }
 
@@ -281,15 +281,15 @@ public class AdSDK {
         Log.i(TAG, "load ad 在config 回调中加载广告");
 
         if (this.advertiseType < 0) {
-            fetchAd();
+            prepareAdContainer();
         } else {
             // The ad was asked for before the config loaded, so its container is prepared first.
-            fetchAd();
+            prepareAdContainer();
             if (this.advertiseType == 0) {
                 if (!isBannerNative) {
                     loadBannerAd();
                 } else {
-                    InformationFlowAd(0);
+                    loadFeedAd(0);
                 }
             } else if (this.advertiseType == 1) {
                 if (!isInterstitialNative) {
@@ -299,7 +299,7 @@ public class AdSDK {
                         loadInterstitialFull();
                     }
                 } else {
-                    InformationFlowAd(1);
+                    loadFeedAd(1);
                 }
             } else {
                 loadVideoAd();
@@ -350,14 +350,14 @@ public class AdSDK {
     public void showAdvertise(int type, IAdsListener iAdsListener) {
         advertiseType = type;
 
-        //第二步：判断SDK是否已经初始化完毕
+        //判断SDK是否已经初始化完毕
         if (TTMediationAdSdk.configLoadSuccess()) {
             Log.i(TAG, "load ad 当前config配置存在，直接加载广告");
             if (advertiseType == 0) {
                 if (!isBannerNative) {
                     loadBannerAd();
                 } else {
-                    InformationFlowAd(0);
+                    loadFeedAd(0);
                 }
             } else if (advertiseType == 1) {
                 if (!isInterstitialNative) {
@@ -367,7 +367,7 @@ public class AdSDK {
                         loadInterstitialFull();
                     }
                 } else {
-                    InformationFlowAd(1);
+                    loadFeedAd(1);
                 }
             } else {
                 // The listener is stored only on the rewarded path. onRewardVerify is the one
@@ -396,8 +396,8 @@ public class AdSDK {
             Log.i(TAG, "bannerId为空");
             return;
         }
-        if (BannerView != null ) {
-            context.runOnUiThread(() -> viewGroup.removeView(BannerView));
+        if (bannerView != null ) {
+            context.runOnUiThread(() -> viewGroup.removeView(bannerView));
         }
 
         mTTBannerViewAd = new GMBannerAd(context, bannerId);
@@ -413,7 +413,7 @@ public class AdSDK {
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 Log.i(TAG, "load banner ad error : " + adError.code + ", " + adError.message);
-                viewGroup.removeView(BannerView);
+                viewGroup.removeView(bannerView);
                 if (mTTBannerViewAd != null) {
                     Log.i(TAG, "banner adLoadInfo:" + mTTBannerViewAd.getAdLoadInfoList().toString());
                 }
@@ -437,12 +437,12 @@ public class AdSDK {
                 if (mTTBannerViewAd != null) {
                     // A view can have only one parent, so it is detached before addContentView.
                     // Adding it while it is still attached would throw.
-                    BannerView = mTTBannerViewAd.getBannerView();
-                    if (BannerView != null) {
-                        if(BannerView.getParent() != null){
-                            viewGroup.removeView(BannerView);
+                    bannerView = mTTBannerViewAd.getBannerView();
+                    if (bannerView != null) {
+                        if(bannerView.getParent() != null){
+                            viewGroup.removeView(bannerView);
                         }
-                        context.addContentView(BannerView,params);
+                        context.addContentView(bannerView,params);
                     }
                     Log.i(TAG, "adNetworkPlatformId: " + mTTBannerViewAd.getAdNetworkPlatformId() + "   adNetworkRitId：" + mTTBannerViewAd.getAdNetworkRitId() +
                             "   preEcpm: " + mTTBannerViewAd.getPreEcpm());
@@ -475,13 +475,13 @@ public class AdSDK {
         @Override
         public void onAdClicked() {
             Log.i(TAG, "onAdClicked");
-            WelretiaAnalytics.getInstance().event("横幅-点击",oMap);
+            WelretiaAnalytics.getInstance().event("横幅-点击",analyticsParams);
         }
 
         @Override
         public void onAdShow() {
             Log.i(TAG, "onAdShow");
-            WelretiaAnalytics.getInstance().event("横幅-展示",oMap);
+            WelretiaAnalytics.getInstance().event("横幅-展示",analyticsParams);
         }
 
         @Override
@@ -556,13 +556,13 @@ public class AdSDK {
 
         @Override
         public void onFullVideoAdShow() {
-            WelretiaAnalytics.getInstance().event("插屏-展示",oMap);
+            WelretiaAnalytics.getInstance().event("插屏-展示",analyticsParams);
             Log.i(TAG, "onFullVideoAdShow");
         }
 
         @Override
         public void onFullVideoAdClick() {
-            WelretiaAnalytics.getInstance().event("插屏-点击",oMap);
+            WelretiaAnalytics.getInstance().event("插屏-点击",analyticsParams);
             Log.i(TAG, "onFullVideoAdClick");
         }
 
@@ -664,7 +664,7 @@ public class AdSDK {
          * */
         @Override
         public void onInterstitialFullShow() {
-            WelretiaAnalytics.getInstance().event("插屏-展示",oMap);
+            WelretiaAnalytics.getInstance().event("插屏-展示",analyticsParams);
             Log.i(TAG, "onInterstitialFullAdShow");
         }
 
@@ -682,7 +682,7 @@ public class AdSDK {
          * */
         @Override
         public void onInterstitialFullClick() {
-            WelretiaAnalytics.getInstance().event("插屏-点击",oMap);
+            WelretiaAnalytics.getInstance().event("插屏-点击",analyticsParams);
             Log.i(TAG, "onInterstitialFullAdClick");
         }
 
@@ -827,7 +827,7 @@ public class AdSDK {
         @Override
         public void onRewardedAdShow() {
             Log.i(TAG, "激励广告展示");
-            WelretiaAnalytics.getInstance().event("激励-展示",oMap);
+            WelretiaAnalytics.getInstance().event("激励-展示",analyticsParams);
         }
 
         @Override
@@ -839,7 +839,7 @@ public class AdSDK {
         public void onRewardClick() {
             Log.i(TAG, "激励广告被点击");
 
-            WelretiaAnalytics.getInstance().event("激励-点击",oMap);
+            WelretiaAnalytics.getInstance().event("激励-点击",analyticsParams);
         }
 
         @Override
@@ -862,7 +862,7 @@ public class AdSDK {
         // this callback gives no reward.
         @Override
         public void onRewardVerify(RewardItem rewardItem) {
-            WelretiaAnalytics.getInstance().event("激励-完整播放",oMap);
+            WelretiaAnalytics.getInstance().event("激励-完整播放",analyticsParams);
             iAdsListener.onAdsComplete();
             Log.i(TAG, "onRewardVerify");
         }
@@ -877,7 +877,7 @@ public class AdSDK {
     /*
      *信息流广告
      * */
-    private void InformationFlowAd(int type) {
+    private void loadFeedAd(int type) {
         if (type == 0 && (bannerId == null || bannerId.isEmpty())) {
             Log.i(TAG, "bannerId为空");
             return;
@@ -892,10 +892,10 @@ public class AdSDK {
         final View view = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("listitem_ad_native_express", "layout", context.getPackageName()), null);
         final FrameLayout mAdContainerView = view.findViewById(context.getResources().getIdentifier("iv_listitem_express", "id", context.getPackageName()));
         // Logo box of 40x13 dp, placed top-right, for the GDT platform logo.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Utils.dip2px(context, 40), Utils.dip2px(context, 13), Gravity.RIGHT | Gravity.TOP);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(Utils.dip2px(context, 40), Utils.dip2px(context, 13), Gravity.RIGHT | Gravity.TOP);
 
         //自定义优量汇平台logo的大小和位置
-        GMAdSlotGDTOption.Builder builder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
+        GMAdSlotGDTOption.Builder builder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(logoParams);
 
         //新建一个参数对象
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -982,14 +982,14 @@ public class AdSDK {
         ad.setNativeAdListener(new GMNativeExpressAdListener() {
             @Override
             public void onAdShow() {
-                WelretiaAnalytics.getInstance().event(advertiseType == 0?"横幅-展示":"插屏-展示",oMap);
+                WelretiaAnalytics.getInstance().event(advertiseType == 0?"横幅-展示":"插屏-展示",analyticsParams);
                 Log.i(TAG, "onAdShow -- 模板广告show");
             }
 
             @Override
             public void onAdClick() {
                 Log.i(TAG, "onAdClick -- 模板广告被点击");
-                WelretiaAnalytics.getInstance().event(advertiseType == 0?"横幅-点击":"插屏-点击",oMap);
+                WelretiaAnalytics.getInstance().event(advertiseType == 0?"横幅-点击":"插屏-点击",analyticsParams);
             }
 
             @Override
@@ -1030,11 +1030,11 @@ public class AdSDK {
                     });
                     // Close button of 23x23 dp, placed top-right with 10 dp margins. It removes
                     // the whole inflated view from the content root.
-                    FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(Utils.dip2px(context, 23), Utils.dip2px(context, 23));
-                    params1.gravity = Gravity.RIGHT | Gravity.TOP;
-                    params1.topMargin = Utils.dip2px(context, 10);
-                    params1.rightMargin = Utils.dip2px(context, 10);
-                    mAdContainerView.addView(closeImage,params1);
+                    FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(Utils.dip2px(context, 23), Utils.dip2px(context, 23));
+                    closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
+                    closeParams.topMargin = Utils.dip2px(context, 10);
+                    closeParams.rightMargin = Utils.dip2px(context, 10);
+                    mAdContainerView.addView(closeImage,closeParams);
 
                     // This prevents adding the same inflated view twice when the render callback
                     // repeats.
@@ -1078,7 +1078,7 @@ public class AdSDK {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {}
+            public void onProgressUpdate(long current, long duration) {}
         });
 
         // The listeners are set before render so that no render or show callback is missed.
