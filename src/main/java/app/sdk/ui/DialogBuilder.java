@@ -97,8 +97,8 @@ public class DialogBuilder {
             }
         }
 
-        // Gravity 0 means unset; it is taken from the layout root's params, or defaults to CENTER when
-        // the type carries no gravity.
+        // Gravity 0 means unset; it is taken from the layout root's params, or defaults to CENTER
+        // when the type carries no gravity.
         if (this.params.gravity == 0) {
             if (layoutParams instanceof FrameLayout.LayoutParams) {
                 this.setGravity(((FrameLayout.LayoutParams)layoutParams).gravity);

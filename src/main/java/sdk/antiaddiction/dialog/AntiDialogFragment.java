@@ -180,8 +180,8 @@ public class AntiDialogFragment extends BaseDialogFragment {
             negativeButton.setBackgroundResource(ViewUtils.getDrawableId(getActivity(), "hykb_bg_default_dialog_single_btn"));
         }
         // The switch-account entry shows only when the config asks for it and
-        // SdkConfig.showSwitchAccount is 1; the early return keeps it visible, every other path hides
-        // it.
+        // SdkConfig.showSwitchAccount is 1; the early return keeps it visible, every other path
+        // hides it.
         if (primaryConfig.closeButtonBean != null && primaryConfig.closeButtonBean.show) {
             if (SdkConfig.showSwitchAccount == 1) {
                 switchAccountView.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ public class CountdownTimer  {
     }
 
     /**
-     * Restarting while already running only resets finished and the period; it does not post a second
-     * tick, so ticks never double.
+     * Restarting while already running only resets finished and the period; it does not post a
+     * second tick, so ticks never double.
      */
     public void start(int periodSeconds) {
         this.finished = false;

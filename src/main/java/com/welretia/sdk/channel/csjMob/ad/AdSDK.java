@@ -58,7 +58,8 @@ import java.util.Map;
 
 /**
  * Singleton that loads and shows banner, interstitial, native and rewarded ads through the GroMore
- * mediation SDK, and reports shows and clicks to WelretiaAnalytics with the channel tag from analyticsParams.
+ * mediation SDK, and reports shows and clicks to WelretiaAnalytics with the channel tag from
+ * analyticsParams.
  */
 public class AdSDK {
     private static final String TAG="WelretiaCSJJHad";
@@ -280,11 +281,9 @@ public class AdSDK {
     private TTSettingConfigCallback mSettingConfigCallback = () -> {
         Log.i(TAG, "load ad 在config 回调中加载广告");
 
-        if (this.advertiseType < 0) {
-            prepareAdContainer();
-        } else {
-            // The ad was asked for before the config loaded, so its container is prepared first.
-            prepareAdContainer();
+        // An ad asked for before the config loaded needs its container prepared first.
+        prepareAdContainer();
+        if (this.advertiseType >= 0) {
             if (this.advertiseType == 0) {
                 if (!isBannerNative) {
                     loadBannerAd();
@@ -349,6 +348,11 @@ public class AdSDK {
     // 展示广告
     public void showAdvertise(int type, IAdsListener iAdsListener) {
         advertiseType = type;
+        // The listener is stored only on the rewarded path, whether the video loads now or in the
+        // config callback. onRewardVerify is the one place it is called.
+        if (advertiseType != 0 && advertiseType != 1) {
+            this.iAdsListener=iAdsListener;
+        }
 
         //判断SDK是否已经初始化完毕
         if (TTMediationAdSdk.configLoadSuccess()) {
@@ -370,17 +374,10 @@ public class AdSDK {
                     loadFeedAd(1);
                 }
             } else {
-                // The listener is stored only on the rewarded path. onRewardVerify is the one
-                // place it is called.
-                this.iAdsListener=iAdsListener;
                 loadVideoAd();
             }
         } else {
             Log.i(TAG, "load ad 当前config配置不存在，正在请求config配置....");
-            // The rewarded video loads in the config callback, so its listener is kept for it.
-            if (advertiseType != 0 && advertiseType != 1) {
-                this.iAdsListener=iAdsListener;
-            }
             //注册config加载完毕监听
             TTMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
